@@ -1,0 +1,25 @@
+package com.telbevio.sdk;
+
+import com.telbevio.sdk.ui.BarLevel;
+
+public final class BarLevelCallback implements ResultCallback {
+
+    private BarLevel barLevel;
+
+    public BarLevelCallback(BarLevel barLevel) {
+        this.barLevel = barLevel;
+    }
+
+    @Override
+    public final void onSuccess(Response response) {
+        // The level is stored before message -91 is sent, so the handler sees the new value.
+        LevelResponse levelResponse = (LevelResponse) response;
+        this.barLevel.level = levelResponse.getLevel();
+        barLevel.handler.sendEmptyMessage(-91);
+    }
+
+    @Override
+    public final void onFailure(Response response) {
+        ErrorMessages.showError(response.getErrorCode(), response.getErrorMessage(), barLevel.getContext());
+    }
+}

@@ -1,0 +1,42 @@
+package com.telbevio.sdk;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telbevio.sdk.activity.FeaturedOffersActivity;
+import com.telbevio.sdk.activity.SingleOfferActivity;
+
+/**
+ * Нажатие на оффер. Отображение SingleOffer.
+ */
+public final class FeaturedItemClickListener implements
+        AdapterView.OnItemClickListener {
+    /**
+     * Активность, которой принадлежит слушатель.
+     */
+    private FeaturedOffersActivity activity;
+
+    /**
+     * Создаёт новый слушатель.
+     *
+     * @param owner Активность, которой он принадлежит.
+     */
+    public FeaturedItemClickListener(final FeaturedOffersActivity owner) {
+        this.activity = owner;
+    }
+
+    /**
+     * The record is read by position from the activity's own adapter, not from the AdapterView
+     * argument. Its i field goes under "OFFER_ID", and the activity starts the screen.
+     */
+    @Override
+    public void onItemClick(final AdapterView<?> adapter, final View arg1,
+                            final int index, final long id) {
+        Intent intent = new Intent(arg1.getContext(), SingleOfferActivity.class);
+        ConfigRecord itemAtPosition = (ConfigRecord) FeaturedOffersActivity.getAdapter(activity).getItem(index);
+        intent.putExtra("OFFER_ID", itemAtPosition.i);
+
+        activity.startActivity(intent);
+    }
+}

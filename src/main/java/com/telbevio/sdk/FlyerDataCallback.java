@@ -1,0 +1,30 @@
+package com.telbevio.sdk;
+
+import com.telbevio.sdk.ui.Flyer;
+
+public final class FlyerDataCallback implements ResultCallback {
+
+    private Flyer.FlyerHandler handler;
+
+    public FlyerDataCallback(Flyer.FlyerHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onSuccess(Response response) {
+        DataResponse response2 = (DataResponse) response;
+        String email = response2.getEmail();
+        // Only a non-empty email replaces the stored user id.
+        if (!ReflectiveCall.isEmpty(email)) {
+            UserManager.getInstance().setUserId(email);
+        }
+        // Message 18 carries the value in arg1, and getValue must not be null. Failures post -1
+        // with the response as obj.
+        this.handler.sendMessage(this.handler.obtainMessage(18, response2.getValue().intValue(), 0));
+    }
+
+    @Override
+    public final void onFailure(Response response) {
+        this.handler.sendMessage(this.handler.obtainMessage(-1, response));
+    }
+}

@@ -1,0 +1,19 @@
+package com.telbevio.sdk;
+
+import android.view.View;
+
+import com.telbevio.sdk.activity.SingleGameActivity;
+
+public final class GameTagClickListener implements View.OnClickListener {
+
+    public GameTagClickListener(SingleGameActivity activity) {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The view tag holds the link to open. A tag that is not a String throws
+        // ClassCastException.
+        String tagValue = (String) view.getTag();
+        IntentUtils.resolver.openLink(view.getContext(), tagValue);
+    }
+}

@@ -1,0 +1,62 @@
+package com.telbevio.sdk;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Ответ со списком
+ */
+public class ItemListResponse extends BaseResponse {
+
+	@Override
+	public final void parse(JSONObject json) {
+		super.parse(json);
+
+		if (isSuccess()) {
+			// Both keys must be present on a successful response, or an ApiException is thrown.
+			if (!data.has("_r")) {
+				throw new ApiException("Отсутствует обязательный параметр _r");
+			}
+			if (!data.has("tc")) {
+				throw new ApiException("Отсутствует обязательный параметр tc");
+			}
+		}
+	}
+
+	/**
+	 * Получить список элементов
+	 *
+	 * @return список элементов
+	 */
+	public final ArrayList<ConfigRecord> getItems() {
+		ArrayList<ConfigRecord> r = new ArrayList<ConfigRecord>();
+		try {
+			JSONArray jr = data.getJSONArray("_r");
+			for (int i = 0; i < jr.length(); ++i) {
+				// Missing fields take the opt defaults: 0 for ints, "" for strings and NaN for
+				// doubles. A non-object element ends the loop, and earlier records are kept.
+				ConfigRecord br = new ConfigRecord();
+				JSONObject json = jr.getJSONObject(i);
+				br.i = json.optInt("i");
+				br.bi = json.optInt("bi");
+				br.cp = json.optInt("cp");
+				br.t = json.optString("t");
+				br.ti = json.optString("ti");
+				br.sd = json.optString("sd");
+				br.dpc = json.optInt("dpc");
+				br.sp = json.optDouble("sp");
+				br.dp = json.optDouble("dp");
+				br.csb = json.optString("csb");
+				br.dmn = json.optDouble("dmn");
+				r.add(br);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+
+}

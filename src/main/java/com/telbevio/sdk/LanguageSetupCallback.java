@@ -1,0 +1,35 @@
+package com.telbevio.sdk;
+
+import android.os.Message;
+
+final class LanguageSetupCallback implements ResultCallback {
+
+    private LanguageSelectorThread selector;
+
+    LanguageSetupCallback(LanguageSelectorThread selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final void onSuccess(Response2 result) {
+        ListSizeResponse sizeResponse = (ListSizeResponse) result;
+        int size = sizeResponse.getSize();
+        if (size == 1) {
+            selector.handler.sendEmptyMessage(
+                LanguageSelectorThread.WHAT_QUIT
+            );
+        } else {
+            Message msg = selector.handler.obtainMessage(
+                LanguageSelectorThread.WHAT_LOAD_LOCALE, size, 0
+            );
+            selector.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public final void onFailure(Response2 result) {
+        selector.handler.sendEmptyMessage(
+            LanguageSelectorThread.WHAT_QUIT
+        );
+    }
+}

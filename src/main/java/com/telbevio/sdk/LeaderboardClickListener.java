@@ -1,0 +1,21 @@
+package com.telbevio.sdk;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telbevio.sdk.activity.LeaderboardActivity;
+import com.telbevio.sdk.ui.TopMenu;
+
+public final class LeaderboardClickListener implements View.OnClickListener {
+
+	public LeaderboardClickListener(TopMenu topMenu) {
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Starts the leaderboard screen from the clicked view's context on every click.
+		Intent intent = new Intent(view.getContext(), LeaderboardActivity.class);
+		view.getContext().startActivity(intent);
+	}
+
+}

@@ -1,0 +1,179 @@
+package com.telbevio.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Singleton that loads a locale on a background thread and reports the result to every listener
+ * added so far, on the thread that owns the handler.
+ */
+public final class LocaleLoader implements Handler.Callback {
+    
+    // Variables
+    public static LocaleLoader instance;
+    private Handler handler;
+    
+    // To keep locale specific data
+    public int version = 1;
+    public int locale = 0;
+    public String storagePrefix;
+    
+    // Event listener
+    public interface LoaderListener {
+        public void onReady();
+        public void onError();
+    }
+    private Vector<LoaderListener> listeners;
+    
+    
+    // Singleton
+    private LocaleLoader() {
+        super();
+        // Handler(Callback) binds to the Looper of the thread that first calls getInstance(), so
+        // that thread must have a Looper or the constructor throws.
+        handler = new Handler(this);
+        listeners = new Vector<LoaderListener>();
+    }
+    public static synchronized LocaleLoader getInstance() {
+        if(instance == null) {
+            instance = new LocaleLoader();
+        }
+        return instance;
+    }
+    
+    
+    
+    // To add LocaleLoader listener
+    public final void addListener(LoaderListener listener) {
+        if(listener != null) {
+            // Listeners stay registered after a result; the same listener added twice is notified
+            // twice.
+            listeners.add(listener);
+        }
+    }
+    
+    // Version api
+    public final int getVersion() {
+        return version;
+    }
+    public static String getLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
+    
+    /**
+     * Starts loading the specified locale, the listener gets the result
+     */
+    public final void loadLocale(Context context, int locale, LoaderListener listener) {
+        addListener(listener);
+        // Message 11 is the one handleMessage() dispatches; arg1 0 means ready.
+        Message message = handler.obtainMessage(11);
+        if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
+        LanguageDownloadThread thread = new LanguageDownloadThread(context, locale, message);
+        thread.start();
+    }
+    
+    /**
+     * Writes version then locale as two big-endian ints; the in-memory fields change only if both
+     * writes succeed, and an IOException leaves them as they were.
+     */
+    final void saveState(int version, int locale) {
+        if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
+        File file = new File(storagePrefix + "storage.txt");
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            DataOutputStream dos = new DataOutputStream(fos);
+            dos.writeInt(version);
+            dos.writeInt(locale);
+            this.version = version;
+            this.locale = locale;
+            dos.close();
+            fos.close();
+        }
+        catch (IOException e) {}
+    }
+    
+    /**
+     * Returns {version, locale}; any value not read, because the file is missing or short, keeps
+     * its default of 1 or 0.
+     */
+    public int[] loadState() {
+        if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
+        File file = new File(storagePrefix + "storage.txt");
+        int version = 1;
+        int locale = 0;
+        try {
+            FileInputStream fis = new FileInputStream(file);
+            DataInputStream dis = new DataInputStream(fis);
+            version = dis.readInt();
+            locale = dis.readInt();
+            dis.close();
+            fis.close();
+        }
+        catch (IOException e) {}
+        
+        return new int[] {version, locale};
+    }
+    
+    // To determine if we need to load locale from cache
+    public final boolean isLocaleCached(int version, int locale) {
+        if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
+        // Version 1 counts as cached whatever the locale and files are.
+        if(version == 1) return true;
+        // Compares with the locale last passed to saveState(), 0 until then.
+        if(locale != this.locale) return false;
+        String file = getLocalePath(version);
+        File f = new File(file);
+        return f.canRead();
+    }
+    
+    public final String getLocalePath(int version) {
+        return buildLocalePath(version, storagePrefix);
+    }
+    
+    public final String getStoragePrefix() {
+        return storagePrefix;
+    }
+    
+    
+    // Builds the path of a cached locale archive
+    public static String buildLocalePath(int version, String prefix) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append("locale.").append(version).append(".zip");
+        return builder.toString();
+    }
+    
+    
+    
+    
+    // Passes the load result to all listeners
+    @Override
+    public final boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 11:
+                // Any arg1 other than 0 is reported as an error.
+                boolean ready = msg.arg1 == 0;
+                // A listener that adds listeners during dispatch makes the Vector iterator throw
+                // ConcurrentModificationException.
+                for (LoaderListener listener : listeners) {
+                    if(ready) listener.onReady();
+                    else listener.onError();
+                }
+                break;
+            default:
+                Log.e("Loader", "Message:" + msg.what + " wasn't recognised");
+                break;
+        }
+        // Returning true marks the message as handled, so the Handler does no further processing.
+        return true;
+    }
+}

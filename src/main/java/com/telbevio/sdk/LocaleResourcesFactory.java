@@ -1,0 +1,48 @@
+package com.telbevio.sdk;
+
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+
+public final class LocaleResourcesFactory {
+
+    private static LocaleResourcesFactory instance = null;
+
+    private SparseArray<Resources> resourcesCache = new SparseArray<>();
+    private String locale;
+
+    private LocaleResourcesFactory() {
+
+    }
+
+    public static synchronized LocaleResourcesFactory getInstance() {
+        if (instance == null) {
+            instance = new LocaleResourcesFactory();
+            instance.locale = LocaleLoader.getInstance().getStoragePrefix();
+        }
+        return instance;
+    }
+
+    public final synchronized Resources getLocalizedResources(Resources resources, int languageId) {
+        if (locale == null) {
+            throw new IllegalArgumentException("Call LocaleResourcesFactory.setDefaultStorage() before");
+        }
+        Resources localized = resourcesCache.get(languageId);
+        if (localized == null) {
+            DisplayMetrics metrics = resources.getDisplayMetrics();
+            Configuration configuration = resources.getConfiguration();
+            AssetManager assets = resources.getAssets();
+            if (languageId == 1) {
+                localized = new Resources(assets, metrics, configuration);
+            } else {
+                String path = LocaleLoader.buildLocalePath(languageId, locale);
+                LocalizedStrings strings = new DefaultLocalizedStrings(languageId, metrics, path);
+                localized = new LocalizedResources(assets, metrics, configuration, strings);
+            }
+            resourcesCache.put(languageId, localized);
+        }
+        return localized;
+    }
+}

@@ -1,0 +1,42 @@
+package com.telbevio.sdk;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+
+import com.telbevio.sdk.locale.InflaterFactory;
+import com.telbevio.sdk.locale.LocalizedActivity;
+
+public final class LocalizedContextWrapper extends ContextWrapper {
+
+    public LocalizedContextWrapper(Context base) {
+        super(base);
+    }
+
+    @Override
+    public final Resources getResources() {
+        int language = LocaleLoader.getInstance().getVersion();
+        return LocaleResourcesFactory.getInstance().getLocalizedResources(
+            super.getResources(),
+            language
+        );
+    }
+
+    @Override
+    public final Object getSystemService(String name) {
+        Object inflater = super.getSystemService(name);
+        if (inflater instanceof LayoutInflater) {
+            LayoutInflater layoutInflater = (LayoutInflater) inflater;
+            if (layoutInflater.getFactory() == null) {
+                Context context = layoutInflater.getContext();
+                if (context instanceof LocalizedContextWrapper || context instanceof LocalizedActivity) {
+                    layoutInflater.setFactory(IntentUtils.IntentResolver.createFactory(getBaseContext()));
+                } else {
+                    inflater = InflaterFactory.create(getBaseContext());
+                }
+            }
+        }
+        return inflater;
+    }
+}

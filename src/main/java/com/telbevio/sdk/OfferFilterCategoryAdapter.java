@@ -1,0 +1,71 @@
+package com.telbevio.sdk;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.telbevio.sdk.activity.OfferFilterActivity;
+
+import java.util.List;
+
+/**
+ * Адаптер элементов фильтра, отображающий их в виде CompoundButton.
+ */
+public final class OfferFilterCategoryAdapter
+                                    extends ArrayAdapter<RankedItem> {
+    /**
+     * Активность, владеющая адаптером.
+     */
+    private OfferFilterActivity activity;
+
+    /**
+     * Создание адаптера.
+     *
+     * @param parent   Активность, владеющая адаптером.
+     * @param context  Контекст, в котором работает адаптер.
+     * @param resource Не используется.
+     * @param items    Элементы, отображаемые адаптером.
+     */
+    public OfferFilterCategoryAdapter(final OfferFilterActivity parent,
+                                      final Context context,
+                                      final int resource,
+                                      final List<RankedItem> items) {
+        // Layout id 0 is passed because getView inflates its own layout, so resource is ignored.
+        super(context, 0, items);
+        this.activity = parent;
+    }
+
+    @Override
+    public View getView(
+            final int index, final View previousState,
+            final ViewGroup parent) {
+        Context context = getContext();
+        View result = previousState;
+        // A recycled view is reused, and only a missing one is inflated. It is sized by the parent
+        // but not attached to it.
+        if (result == null) {
+            int layoutId = SdkHelpers.IntentResolver.resolveResource(
+                    context, "layout", "offer_filter_item");
+            LayoutInflater inflater = activity.getLayoutInflater();
+            result = inflater.inflate(
+                    layoutId,
+                    parent,
+                    false);
+        }
+        int compoundButtonId = SdkHelpers.IntentResolver.resolveId(
+                context, "zee_compound_button");
+        TextView compoundButton =
+                (TextView) result.findViewById(
+                        compoundButtonId);
+
+        // The RankedItem is read as a NamedItem for its n field. The text is rewritten each call
+        // because views are recycled.
+        NamedItem item = (NamedItem) getItem(index);
+        String te = item.n;
+        compoundButton.setText(te);
+        return result;
+    }
+}

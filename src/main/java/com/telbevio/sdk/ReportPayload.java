@@ -1,0 +1,90 @@
+package com.telbevio.sdk;
+
+import android.location.Location;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReportPayload extends JSONObject
+{
+    public ReportPayload(DeviceMetrics m)
+            throws JSONException {
+        put("w", m.width);
+        put("h", m.height);
+        // The same width and height go out again as "aw" and "ah"; width is the shorter side.
+        put("aw", m.width);
+        put("ah", m.height);
+        put("sc", m.density);
+        put("o", m.orientation);
+    }
+
+    public ReportPayload(TelephonyManager tm) throws JSONException {
+        // A null manager leaves the object empty.
+        if (tm != null) {
+            put("crn", tm.getNetworkOperatorName());
+            put("cro", tm.getSimCountryIso());
+
+            String opId = tm.getNetworkOperator();
+
+            // The operator code is MCC then MNC: "310260" gives crmo "310" and crnc "260".
+            if ((opId != null) && (opId.length() > 3)) {
+                put("crmo", opId.substring(0, 3));
+                put("crnc", opId.substring(3));
+            }
+        }
+    }
+
+    public ReportPayload()
+            throws JSONException
+    {
+        Calendar c = Calendar.getInstance();
+
+        // Both entries read the same Calendar, so they describe one instant.
+        put("tz", new DeviceInfo2(c));
+        put("dt", new ReportPayload(c));
+    }
+
+    public ReportPayload(Location l) throws JSONException
+    {
+        if (l != null) {
+            put("lttd", l.getLatitude());
+            put("lngtd", l.getLongitude());
+            put("lacc", l.getAccuracy());
+        }
+    }
+
+    public ReportPayload(String token, String aid, String gid)
+            throws JSONException
+    {
+        put("pid", 2);
+        put("osid", ZeeApplication.getOsId());
+        put("tid", token);
+
+        String decodeString = new StringBuilder(String.valueOf(Build.MODEL)).append(Build.MANUFACTURER).toString();
+
+        // Hash of model then manufacturer, no separator; if md5 returns null, put removes "mmh".
+        put("mmh", DeviceMetrics.md5(decodeString));
+
+        put("fa", aid);
+        put("ga", gid);
+    }
+
+    public DeviceInfo2 getTimeZone() {
+        return (DeviceInfo2)opt("tz");
+    }
+
+    ReportPayload(Calendar c) throws JSONException {
+        // Calendar fields: 1 year, 2 zero-based month (hence +1), 5 day, 10 twelve-hour hour
+        // (0–11), 12 minute, 13 second.
+        put("dty", c.get(1));
+        put("dtmt", 1 + c.get(2));
+        put("dtd", c.get(5));
+        put("dth", c.get(10));
+        put("dtmn", c.get(12));
+        put("dts", c.get(13));
+    }
+}

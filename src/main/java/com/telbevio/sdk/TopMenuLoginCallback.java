@@ -1,0 +1,48 @@
+package com.telbevio.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.telbevio.sdk.fragment.TopMenuFragment;
+
+public final class TopMenuLoginCallback implements ResultCallback {
+
+    private TopMenuFragment fragment;
+    private final ProfileRequest request;
+    private final InfoRequest listener;
+
+    public TopMenuLoginCallback(
+        TopMenuFragment fragment,
+        ProfileRequest request,
+        InfoRequest listener
+    ) {
+        this.fragment = fragment;
+        this.request = request;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(Response2 result) {
+        ResponseWrapper wrapper = (ResponseWrapper) result;
+        Profile profile = (Profile) wrapper.parseChild(request.getKey(), Profile.class);
+        if (profile.isError()) {
+            Context context = TopMenuFragment.getContext(fragment);
+            UserManager.getInstance().logout();
+            context.startActivity(new Intent(context, TelbeVio.getEntryActivityClass()));
+        } else {
+            fragment.setUsername(profile.getUsername());
+            fragment.setPoints(Integer.valueOf(profile.getPoints()));
+            AccountInfo info = (AccountInfo) wrapper.parseChild(listener.getKey(), AccountInfo.class);
+            fragment.setDisplayName(info.getDisplayName());
+        }
+    }
+
+    @Override
+    public final void onFailure(Response2 result) {
+        ErrorMessages.showError(
+            result.getErrorCode(),
+            result.getErrorMessage(),
+            TopMenuFragment.getContext(fragment)
+        );
+    }
+}

@@ -1,0 +1,24 @@
+package com.telbevio.sdk;
+
+import android.util.Pair;
+
+import com.telbevio.sdk.fragment.TopMenuFragment;
+
+public final class TopMenuPairCallback implements ValueCallback {
+
+    private TopMenuFragment fragment;
+
+    public TopMenuPairCallback(TopMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void onResult(Object resultData) {
+        Pair<Boolean, ?> result = (Pair<Boolean, ?>) resultData;
+        if (result.first) {
+            TopMenuFragment.getToggleView(fragment).refresh();
+            TopMenuFragment.updateVisibility(fragment);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.telbevio.sdk;
+
+import android.util.Pair;
+
+import com.telbevio.sdk.ui.TopMenu;
+
+public final class TopMenuPairCallback2 implements ResultCallback {
+	private TopMenu menu;
+	private final ResultCallback callback;
+
+	public TopMenuPairCallback2(TopMenu topMenu, ResultCallback callback) {
+		this.menu = topMenu;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		// Expects a Pair with a Boolean first. On false nothing refreshes and the callback is
+		// skipped.
+		Pair p = (Pair) result;
+		if ((Boolean) p.first) {
+			TopMenu.getMenuView(menu).refresh();
+
+			if (callback != null) {
+				callback.onResult(p);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.telbevio.sdk;
+
+import android.view.View;
+
+import com.telbevio.sdk.ui.TopMenu;
+
+public final class TopMenuPointsToggleListener implements View.OnClickListener {
+	private TopMenu menu;
+
+	public TopMenuPointsToggleListener(TopMenu topMenu) {
+		menu = topMenu;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Only GONE counts as hidden, so an INVISIBLE points view is treated as shown and gets
+		// hidden.
+		if (TopMenu.getPointsView(menu).getVisibility() == View.GONE) {
+			menu.showPoints();
+		} else {
+			menu.hidePoints();
+		}
+	}
+}

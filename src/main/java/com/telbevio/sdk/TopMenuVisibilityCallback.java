@@ -1,0 +1,21 @@
+package com.telbevio.sdk;
+
+import com.telbevio.sdk.fragment.TopMenuFragment;
+
+public final class TopMenuVisibilityCallback implements ValueCallback {
+
+    private TopMenuFragment fragment;
+
+    public TopMenuVisibilityCallback(TopMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(Object resultData) {
+        Boolean result = (Boolean) resultData;
+        if (result) {
+            TopMenuFragment.getExpandView(fragment).refresh();
+            TopMenuFragment.updateVisibility(fragment);
+        }
+    }
+}

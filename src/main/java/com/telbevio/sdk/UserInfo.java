@@ -1,0 +1,22 @@
+package com.telbevio.sdk;
+
+import com.telbevio.sdk.UserProfile.Gender;
+
+/**
+ * Profile fields from an external login. getPicture may return null.
+ */
+public interface UserInfo {
+	String getEmail();
+
+	String getName();
+
+	String getFirstName();
+
+	String getLastName();
+
+	Gender getGender();
+
+	CalendarDate getBirthDate();
+
+	String getPicture();
+}

@@ -1,0 +1,37 @@
+package com.telbevio.sdk;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.telbevio.sdk.fragment.ZeeGalleryFragment;
+
+public final class ZeeGalleryLoadCallback implements ResultCallback {
+
+    private ZeeGalleryFragment fragment;
+
+    public ZeeGalleryLoadCallback(ZeeGalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Response2 result) {
+        OfferListResponse listResponse = (OfferListResponse) result;
+        ZeeGalleryFragment.populateGallery(
+            fragment,
+            listResponse.getOffers(),
+            ZeeGalleryFragment.getGallery(fragment),
+            ZeeGalleryFragment.getBackgroundBitmap(fragment)
+        );
+    }
+
+    @Override
+    public final void onFailure(Response2 result) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            ErrorMessages.showError(
+                result.getErrorCode(),
+                result.getErrorMessage(),
+                activity
+            );
+        }
+    }
+}

@@ -73,13 +73,13 @@ public final class AvatarUploadCallback implements ResultCallback {
             } catch (FileNotFoundException e) {
                 // A missing file and any other failure show the same toast, and nothing is sent.
                 Toast.makeText(this.activity.getApplicationContext(),
-                        SdkHelpers.IntentResolver.resolveString(
+                        IntentUtils.IntentResolver.getString(
                                 PersonalActivity.getResourceContext(this.activity),
                                 "toast_foto_not_found"),
                         Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Toast.makeText(this.activity.getApplicationContext(),
-                        SdkHelpers.IntentResolver.resolveString(
+                        IntentUtils.IntentResolver.getString(
                                 PersonalActivity.getResourceContext(this.activity),
                                 "toast_foto_not_found"),
                         Toast.LENGTH_LONG).show();

@@ -31,7 +31,7 @@ final class AvatarUploadResponseListener implements RequestCallback {
         AvatarUploadResponse data = (AvatarUploadResponse) response;
         Toast message = Toast.makeText(
                 this.owner.activity.getApplicationContext(),
-                SdkHelpers.IntentResolver.resolveString(
+                IntentUtils.IntentResolver.getString(
                         PersonalActivity.getResourceContext(this.owner.activity),
                         "message_avatar_success"),
                 Toast.LENGTH_LONG);
@@ -44,7 +44,7 @@ final class AvatarUploadResponseListener implements RequestCallback {
      */
     @Override
     public void onFailure(final BaseResponse response) {
-        SdkHelpers.IntentResolver.handleResponseError(this.owner.activity,
-                                            response);
+        IntentUtils.IntentResolver.buildErrorDialog(this.owner.activity,
+                                            response).show();
     }
 }

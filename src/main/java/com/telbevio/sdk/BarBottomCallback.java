@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import com.telbevio.sdk.ui.BarBottom;
 
-public final class BarBottomCallback implements ResultCallback {
+public final class BarBottomCallback implements RequestCallback {
 
     private final BarBottom barBottom;
 
@@ -11,18 +11,18 @@ public final class BarBottomCallback implements ResultCallback {
     }
 
     /**
-     * Response must be a Profile. Any other type makes the cast throw.
+     * BaseResponse must be a GetProfileResponse. Any other type makes the cast throw.
      */
     @Override
-    public final void onSuccess(Response response) {
-        barBottom.showProfile((Profile) response);
+    public final void onSuccess(BaseResponse response) {
+        barBottom.showProfile((GetProfileResponse) response);
     }
 
     /**
      * Errors are shown in the bar's context with the server's code and message.
      */
     @Override
-    public final void onFailure(Response response) {
+    public final void onFailure(BaseResponse response) {
         ErrorMessages.showError(response.getErrorCode(), response.getErrorMessage(), this.barBottom.getContext());
     }
 }

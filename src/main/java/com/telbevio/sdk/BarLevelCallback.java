@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import com.telbevio.sdk.ui.BarLevel;
 
-public final class BarLevelCallback implements ResultCallback {
+public final class BarLevelCallback implements RequestCallback {
 
     private BarLevel barLevel;
 
@@ -11,7 +11,7 @@ public final class BarLevelCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response response) {
+    public final void onSuccess(BaseResponse response) {
         // The level is stored before message -91 is sent, so the handler sees the new value.
         LevelResponse levelResponse = (LevelResponse) response;
         this.barLevel.level = levelResponse.getLevel();
@@ -19,7 +19,7 @@ public final class BarLevelCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response response) {
+    public final void onFailure(BaseResponse response) {
         ErrorMessages.showError(response.getErrorCode(), response.getErrorMessage(), barLevel.getContext());
     }
 }

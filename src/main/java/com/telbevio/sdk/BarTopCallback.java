@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import com.telbevio.sdk.ui.BarTop;
 
-public final class BarTopCallback implements ResultCallback {
+public final class BarTopCallback implements RequestCallback {
 
     private final BarTop barTop;
 
@@ -11,15 +11,15 @@ public final class BarTopCallback implements ResultCallback {
     }
 
     /**
-     * Response must be a Profile. Failures show the server error in the bar's context.
+     * BaseResponse must be a GetProfileResponse. Failures show the server error in the bar's context.
      */
     @Override
-    public final void onSuccess(Response response) {
-        barTop.showProfile((Profile) response);
+    public final void onSuccess(BaseResponse response) {
+        barTop.showProfile((GetProfileResponse) response);
     }
 
     @Override
-    public final void onFailure(Response response) {
+    public final void onFailure(BaseResponse response) {
         ErrorMessages.showError(response.getErrorCode(), response.getErrorMessage(), this.barTop.getContext());
     }
 }

@@ -19,7 +19,7 @@ final class ConfirmFlowCallback implements ResultCallback<Boolean> {
 			ConfirmFlowInnerCallback cb = new ConfirmFlowInnerCallback(this, callback);
 			Request2 req = new Request2();
 			req.setHandler(new FilterCategoryWriter(state, cb));
-			RequestManager.getInstance().send(req);
+			RequestDispatcher.getInstance().send(req);
 		} else {
 			callback.onResult(null);
 		}

@@ -55,7 +55,7 @@ public final class Downloader {
     }
     
     // Utils
-    void copyStream(InputStream in, OutputStream out) throws IOException {
+    void copyStream(InputStream in, OutputStream out) throws IOException, InterruptedException {
         byte buffer[] = new byte[8192];
         int blockSize = 0;
         // Stops at end of stream (-1). progressListener must be set before copying or the first

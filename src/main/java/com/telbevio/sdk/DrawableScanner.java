@@ -1,7 +1,7 @@
 package com.telbevio.sdk;
 
-import com.telbevio.sdk.DrawableIndex.PluralEntry;
-import com.telbevio.sdk.DrawableIndex.PluralMap;
+import com.telbevio.sdk.DefaultLocalizedStrings.PluralEntry;
+import com.telbevio.sdk.DefaultLocalizedStrings.PluralMap;
 
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;

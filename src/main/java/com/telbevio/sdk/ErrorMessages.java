@@ -1,5 +1,7 @@
 package com.telbevio.sdk;
 
+import com.telbevio.sdk.IntentUtils.IntentResolver;
+
 import android.content.Context;
 import android.util.SparseArray;
 import android.widget.Toast;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.telbevio.sdk.ui.FlyerCard;
 
-public final class FlyerCardCallback implements ResultCallback
+public final class FlyerCardCallback implements RequestCallback
 {
     private final Handler handler;
     private FlyerCard card;
@@ -20,7 +20,7 @@ public final class FlyerCardCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess(Response response)
+    public final void onSuccess(BaseResponse response)
     {
         // Both the flyer and the card are stored before branching. A pending result is then
         // delivered instead of showing content.
@@ -35,7 +35,7 @@ public final class FlyerCardCallback implements ResultCallback
     }
 
     @Override
-    public final void onFailure(Response response)
+    public final void onFailure(BaseResponse response)
     {
         // A pending result is completed as failed. Otherwise message 16 goes to the handler.
         if(FlyerCard.hasPendingResult(this.card)){

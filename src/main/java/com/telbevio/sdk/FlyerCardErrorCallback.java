@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.telbevio.sdk.ui.FlyerCard;
 
-public final class FlyerCardErrorCallback implements ResultCallback {
+public final class FlyerCardErrorCallback implements RequestCallback {
     public FlyerCardErrorCallback(final FlyerCard flyerCard) {
     }
 
@@ -12,11 +12,11 @@ public final class FlyerCardErrorCallback implements ResultCallback {
      * Success is ignored. Failures are only logged at debug level.
      */
     @Override
-    public final void onSuccess(final Response response) {
+    public final void onSuccess(final BaseResponse response) {
     }
 
     @Override
-    public final void onFailure(final Response response) {
+    public final void onFailure(final BaseResponse response) {
         Log.d("FlyerCard", "joint error:" + response.getErrorMessage());
     }
 }

@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import com.telbevio.sdk.ui.Flyer;
 
-public final class FlyerCompleteCallback implements ResultCallback {
+public final class FlyerCompleteCallback implements RequestCallback {
 
     private Flyer.FlyerHandler handler;
 
@@ -11,13 +11,13 @@ public final class FlyerCompleteCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response response) {
+    public final void onSuccess(BaseResponse response) {
         // Success posts 16 with no payload. Failure posts -1 carrying the response.
         this.handler.sendEmptyMessage(16);
     }
 
     @Override
-    public final void onFailure(Response response) {
+    public final void onFailure(BaseResponse response) {
         this.handler.sendMessage(this.handler.obtainMessage(-1, response));
     }
 }

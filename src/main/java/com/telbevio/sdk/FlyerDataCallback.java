@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import com.telbevio.sdk.ui.Flyer;
 
-public final class FlyerDataCallback implements ResultCallback {
+public final class FlyerDataCallback implements RequestCallback {
 
     private Flyer.FlyerHandler handler;
 
@@ -11,7 +11,7 @@ public final class FlyerDataCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response response) {
+    public final void onSuccess(BaseResponse response) {
         DataResponse response2 = (DataResponse) response;
         String email = response2.getEmail();
         // Only a non-empty email replaces the stored user id.
@@ -24,7 +24,7 @@ public final class FlyerDataCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response response) {
+    public final void onFailure(BaseResponse response) {
         this.handler.sendMessage(this.handler.obtainMessage(-1, response));
     }
 }

@@ -8,7 +8,7 @@ import com.telbevio.sdk.ui.Flyer;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-public final class FlyerScoreCallback implements ResultCallback {
+public final class FlyerScoreCallback implements RequestCallback {
 
     private final TextView usernameView;
     private final Context context;
@@ -21,8 +21,8 @@ public final class FlyerScoreCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response response) {
-        Profile userResponse = (Profile) response;
+    public final void onSuccess(BaseResponse response) {
+        GetProfileResponse userResponse = (GetProfileResponse) response;
         // Locale.ENGLISH keeps grouping fixed whatever the device locale, so 12345 shows as
         // "12,345".
         DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance(Locale.ENGLISH);
@@ -36,5 +36,5 @@ public final class FlyerScoreCallback implements ResultCallback {
      * On failure the views keep whatever they already show.
      */
     @Override
-    public final void onFailure(Response response) {}
+    public final void onFailure(BaseResponse response) {}
 }

@@ -24,10 +24,10 @@ public final class GameItemHolder
         this.contentItem = contentItem;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         // Inflating with a null parent means layout params on the XML root are not applied.
-        this.itemView = (LinearLayout) inflater.inflate(IntentUtils.IntentResolver.getIdentifier(activity, "layout", "game_item"), null);
+        this.itemView = (LinearLayout) inflater.inflate(IntentUtils.IntentResolver.getResourceId(activity, "layout", "game_item"), null);
         this.itemView.setOnClickListener(new GameItemClickListener(this));
-        this.titleView = (TextView) this.itemView.findViewById(IntentUtils.IntentResolver.getId(activity, "gameItemTitle"));
-        this.imageView = (PendingImageView) this.itemView.findViewById(IntentUtils.IntentResolver.getId(activity, "gameItemImage"));
+        this.titleView = (TextView) this.itemView.findViewById(IntentUtils.IntentResolver.getResourceId(activity, "id", "gameItemTitle"));
+        this.imageView = (PendingImageView) this.itemView.findViewById(IntentUtils.IntentResolver.getResourceId(activity, "id", "gameItemImage"));
         this.titleView.setText(contentItem.getTitle());
         this.imageView.setImgUrl(contentItem.getThumbUrl());
     }

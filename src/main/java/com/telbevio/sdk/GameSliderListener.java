@@ -41,7 +41,7 @@ public final class GameSliderListener implements RequestCallback {
     public void onSuccess(final BaseResponse response) {
         this.progressBar.setVisibility(View.INVISIBLE);
 
-        int sliderId = SdkHelpers.IntentResolver.resolveId(activity, "mainGameSlider");
+        int sliderId = IntentUtils.IntentResolver.getResourceId(activity, "id", "mainGameSlider");
 
         LinearLayout sliderLayout = (LinearLayout) activity
                 .findViewById(sliderId);

@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import android.os.Message;
 
-final class LanguageIdSelectedCallback implements ResultCallback {
+final class LanguageIdSelectedCallback implements RequestCallback {
 
     private LanguageSelectorThread selector;
 
@@ -11,7 +11,7 @@ final class LanguageIdSelectedCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response2 result) {
+    public final void onSuccess(BaseResponse result) {
         ListLengthResponse lengthResponse = (ListLengthResponse) result;
         int length = lengthResponse.getLength();
         if (length == 1) {
@@ -27,7 +27,7 @@ final class LanguageIdSelectedCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response2 result) {
+    public final void onFailure(BaseResponse result) {
         selector.handler.sendEmptyMessage(
             LanguageSelectorThread.WHAT_LANGUAGE_SETUP
         );

@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import android.os.Message;
 
-final class LanguagePackCallback implements ResultCallback {
+final class LanguagePackCallback implements RequestCallback {
 
     private LanguageDownloadThread thread;
 
@@ -11,7 +11,7 @@ final class LanguagePackCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response2 result) {
+    public final void onSuccess(BaseResponse result) {
         LanguagePackResponse packResponse = (LanguagePackResponse) result;
         String url = packResponse.getUrl();
         int version = packResponse.getVersion();
@@ -31,7 +31,7 @@ final class LanguagePackCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response2 result) {
+    public final void onFailure(BaseResponse result) {
         thread.handler.sendEmptyMessage(
             LanguageDownloadHandler.WHAT_ERROR
         );

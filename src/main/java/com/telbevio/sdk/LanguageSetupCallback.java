@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import android.os.Message;
 
-final class LanguageSetupCallback implements ResultCallback {
+final class LanguageSetupCallback implements RequestCallback {
 
     private LanguageSelectorThread selector;
 
@@ -11,7 +11,7 @@ final class LanguageSetupCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response2 result) {
+    public final void onSuccess(BaseResponse result) {
         ListSizeResponse sizeResponse = (ListSizeResponse) result;
         int size = sizeResponse.getSize();
         if (size == 1) {
@@ -27,7 +27,7 @@ final class LanguageSetupCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response2 result) {
+    public final void onFailure(BaseResponse result) {
         selector.handler.sendEmptyMessage(
             LanguageSelectorThread.WHAT_QUIT
         );

@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import android.os.Message;
 
-final class LanguageVersionCallback implements ResultCallback {
+final class LanguageVersionCallback implements RequestCallback {
 
     private LanguageDownloadThread thread;
 
@@ -11,8 +11,8 @@ final class LanguageVersionCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response2 result) {
-        Profile profile = (Profile) result;
+    public final void onSuccess(BaseResponse result) {
+        GetProfileResponse profile = (GetProfileResponse) result;
         int languageId = profile.getLength();
         Message msg = thread.handler.obtainMessage(
             LanguageDownloadHandler.WHAT_CHECK_VERSION
@@ -22,7 +22,7 @@ final class LanguageVersionCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response2 result) {
+    public final void onFailure(BaseResponse result) {
         thread.handler.sendEmptyMessage(
             LanguageDownloadHandler.WHAT_ERROR
         );

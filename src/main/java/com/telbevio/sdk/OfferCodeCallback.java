@@ -21,7 +21,7 @@ public final class OfferCodeCallback implements RequestCallback {
         OfferCodeRequest rewardRequest = new OfferCodeRequest(getOfferCodeResponse.getId());
         rewardRequest.setCallback(new OfferCodeResultCallback(this, dialog));
 
-        RequestManager.getInstance().send(rewardRequest);
+        RequestDispatcher.getInstance().send(rewardRequest);
         // The in-progress flag is cleared as soon as the second request is sent, before its
         // response arrives.
         SingleOfferActivity.setInProgress(activity, false);

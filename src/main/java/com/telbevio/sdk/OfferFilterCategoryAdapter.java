@@ -47,7 +47,7 @@ public final class OfferFilterCategoryAdapter
         // A recycled view is reused, and only a missing one is inflated. It is sized by the parent
         // but not attached to it.
         if (result == null) {
-            int layoutId = SdkHelpers.IntentResolver.resolveResource(
+            int layoutId = IntentUtils.IntentResolver.getResourceId(
                     context, "layout", "offer_filter_item");
             LayoutInflater inflater = activity.getLayoutInflater();
             result = inflater.inflate(
@@ -55,8 +55,8 @@ public final class OfferFilterCategoryAdapter
                     parent,
                     false);
         }
-        int compoundButtonId = SdkHelpers.IntentResolver.resolveId(
-                context, "zee_compound_button");
+        int compoundButtonId = IntentUtils.IntentResolver.getResourceId(
+                context, "id", "zee_compound_button");
         TextView compoundButton =
                 (TextView) result.findViewById(
                         compoundButtonId);

@@ -50,14 +50,14 @@ public final class OfferFilterItemAdapter extends
         // A recycled view is reused, and only a missing one is inflated. It is sized by the parent
         // but not attached to it.
         if (result == null) {
-            int layoutId = SdkHelpers.IntentResolver.resolveResource(context, "layout",
+            int layoutId = IntentUtils.IntentResolver.getResourceId(context, "layout",
                                                            "offer_filter_item");
             LayoutInflater inflater = activity.getLayoutInflater();
             result = inflater.inflate(layoutId, caller, false);
         }
 
-        int compoundId = SdkHelpers.IntentResolver.resolveId(
-                                                    context,
+        int compoundId = IntentUtils.IntentResolver.getResourceId(
+                                                    context, "id",
                                                     "zee_compound_button");
         // The button is looked up and its text reset on every call. A recycled view still shows
         // its previous item's name.

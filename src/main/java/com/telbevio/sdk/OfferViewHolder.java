@@ -1,5 +1,7 @@
 package com.telbevio.sdk;
 
+import com.telbevio.sdk.IntentUtils.IntentResolver;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;

@@ -44,7 +44,7 @@ public final class PopularOffersListener implements RequestCallback {
         Log.d("ZRMainActivity", "Most popular offers загружены успешно");
         this.progressBar.setVisibility(View.INVISIBLE);
 
-        int sliderId = SdkHelpers.IntentResolver.resolveId(this.activity,
+        int sliderId = IntentUtils.IntentResolver.getResourceId(this.activity, "id",
                 "mainPopularOffersSlider");
         LinearLayout sliderLayout = (LinearLayout) this.activity
                 .findViewById(sliderId);
@@ -57,7 +57,7 @@ public final class PopularOffersListener implements RequestCallback {
         for (ConfigRecord popularOffer : popularOffers) {
             // The layout id is resolved by name on every pass, and the login state is read once
             // per offer.
-            int id = SdkHelpers.IntentResolver.resolveResource(this.activity, "layout",
+            int id = IntentUtils.IntentResolver.getResourceId(this.activity, "layout",
                     "offer");
             View.OnClickListener cb;
             // Inflated without a parent, so the view is attached only by addView below.

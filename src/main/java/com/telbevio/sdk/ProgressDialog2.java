@@ -1,5 +1,7 @@
 package com.telbevio.sdk;
 
+import com.telbevio.sdk.IntentUtils.IntentResolver;
+
 import android.app.Dialog;
 import android.content.Context;
 

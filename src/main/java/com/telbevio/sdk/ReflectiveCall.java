@@ -1,5 +1,7 @@
 package com.telbevio.sdk;
 
+import com.telbevio.sdk.IntentUtils.IntentResolver;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.telbevio.sdk;
 
+import com.telbevio.sdk.IntentUtils.IntentResolver;
+
 import com.telbevio.sdk.ui.RegisterForm;
 
 public final class RegisterRunnable extends LinkTask {

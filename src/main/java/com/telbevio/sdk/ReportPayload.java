@@ -61,7 +61,7 @@ public class ReportPayload extends JSONObject
             throws JSONException
     {
         put("pid", 2);
-        put("osid", ZeeApplication.getOsId());
+        put("osid", SdkCore.getAndroidId());
         put("tid", token);
 
         String decodeString = new StringBuilder(String.valueOf(Build.MODEL)).append(Build.MANUFACTURER).toString();

@@ -33,6 +33,9 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     /** To keep a reference to executor service */
     private ScheduledExecutorService scheduler;
     
+    /** The context given to init() */
+    private Context context;
+
     /** Device specific properties */
     private DisplayMetrics displayMetrics;
     private Configuration configuration;
@@ -83,6 +86,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
      * chaining.
      */
     public final RequestDispatcher init(Context context) {
+        this.context = context;
 
         // Read measures
         WindowManager wm =
@@ -114,7 +118,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
      * Only classes listed in CallbackRegistry accept callbacks. A null or already registered
      * callback throws IllegalArgumentException.
      */
-    public static void registerCallback(Class<? extends RequestSpec> requestClazz, ResultCallback callback) {
+    public static void registerCallback(Class<? extends RequestSpec> requestClazz, RequestCallback callback) {
         if (callback == null) {
             throw new IllegalArgumentException("Callback can't be null");
         }
@@ -123,7 +127,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
             throw new IllegalArgumentException("Callbacks registration is not supported for class " + requestClazz.getName());
         }
 
-        List<ResultCallback> callbacks = CallbackRegistry.registry.get(requestClazz);
+        List<RequestCallback> callbacks = CallbackRegistry.registry.get(requestClazz);
         if (callbacks.contains(callback)) {
             throw new IllegalArgumentException(callback + " was registered");
         }
@@ -131,10 +135,10 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
         callbacks.add(callback);
     }
 
-    public static void unregisterCallback(Class<? extends RequestSpec> requestClazz, ResultCallback callback) {
+    public static void unregisterCallback(Class<? extends RequestSpec> requestClazz, RequestCallback callback) {
         // The class must be one from CallbackRegistry, and the callback must currently be
         // registered.
-        List<ResultCallback> callbacks = CallbackRegistry.registry.get(requestClazz);
+        List<RequestCallback> callbacks = CallbackRegistry.registry.get(requestClazz);
 
         if (!callbacks.contains(callback)) {
             throw new IllegalArgumentException(callback + " wasn't registered");
@@ -147,16 +151,20 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
      * Returns a copy, so callers can iterate while callbacks are added or removed; it is empty for
      * classes without an entry.
      */
-    public static List<ResultCallback> getCallbacks(RequestSpec request) {
-        List<ResultCallback> result = new ArrayList<ResultCallback>();
+    public static List<RequestCallback> getCallbacks(RequestSpec request) {
+        List<RequestCallback> result = new ArrayList<RequestCallback>();
 
         Class<? extends RequestSpec> key = request.getClass();
-        List<ResultCallback> callbacks = CallbackRegistry.registry.get(key);
+        List<RequestCallback> callbacks = CallbackRegistry.registry.get(key);
         if (callbacks != null) {
             result.addAll(callbacks);
         }
 
         return result;
+    }
+
+    public final Context getContext() {
+        return context;
     }
 
     public final String getDeviceId() {
@@ -218,7 +226,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
             }
             if (settings.has("ad")) {
                 JSONObject ad = settings.optJSONObject("ad");
-                AdManager.Settings adSettings = ZeeApplication.getInstance().getAdSettings();
+                AdManager.Settings adSettings = SdkCore.getInstance().getAdSettings();
                 adSettings.setSh(ad.optBoolean("sh", true));
                 adSettings.setBfsh(ad.optBoolean("bfsh", false));
                 adSettings.setAdmp(ad.optBoolean("admp", false));
@@ -240,7 +248,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
      * carries them into the next call. Example: psr 60 and a success 30 s ago gives 60000 > 30000,
      * so the send is held.
      */
-    public final boolean sendPoints(int points, int time, ResultCallback callback) {
+    public final boolean sendPoints(int points, int time, RequestCallback callback) {
 
         boolean result = false;
 
@@ -272,7 +280,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
         return result;
     }
 
-    public final boolean sendConfig(ResultCallback callback) {
+    public final boolean sendConfig(RequestCallback callback) {
         ConfigRequest request = new ConfigRequest();
         if (callback != null) {
             request.setCallback(callback);
@@ -284,7 +292,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     /**
      * Unlike sendPoints, only authorization is checked; there is no interval or accumulation.
      */
-    public final boolean sendAms (String section, double amount, ResultCallback callback) {
+    public final boolean sendAms (String section, double amount, RequestCallback callback) {
 
         boolean result;
 
@@ -303,11 +311,11 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     }
     
     // Sections
-    static final class AmsCallback implements ResultCallback {
+    static final class AmsCallback implements RequestCallback {
         
-        private ResultCallback delegate;
+        private RequestCallback delegate;
         
-        public AmsCallback(ResultCallback callback) {
+        public AmsCallback(RequestCallback callback) {
             delegate = callback;
         }
         
@@ -331,11 +339,11 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
 
     
     // Sections
-    static final class IgpCallback implements ResultCallback {
+    static final class IgpCallback implements RequestCallback {
         
-        private ResultCallback delegate;
+        private RequestCallback delegate;
         
-        public IgpCallback(ResultCallback callback) {
+        public IgpCallback(RequestCallback callback) {
             delegate = callback;
         }
         
@@ -397,12 +405,12 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
      * Only these three request classes accept callback registration, each with a Vector list.
      */
     static final class CallbackRegistry {
-        private static final Hashtable<Class<? extends RequestSpec>, List<ResultCallback>> registry =
-                new Hashtable<Class<? extends RequestSpec>, List<ResultCallback>>();
+        private static final Hashtable<Class<? extends RequestSpec>, List<RequestCallback>> registry =
+                new Hashtable<Class<? extends RequestSpec>, List<RequestCallback>>();
         static {
-            registry.put(ConfigRequest.class, new Vector<ResultCallback>());
-            registry.put(ProfileRequest.class, new Vector<ResultCallback>());
-            registry.put(StatsRequest.class, new Vector<ResultCallback>());
+            registry.put(ConfigRequest.class, new Vector<RequestCallback>());
+            registry.put(ProfileRequest.class, new Vector<RequestCallback>());
+            registry.put(StatsRequest.class, new Vector<RequestCallback>());
         }
     }
 }

@@ -18,7 +18,7 @@ final class ResponseHandler implements RequestCallback {
 		if (cls == PurchaseRequest.class || cls == ReportRequest.class)
 			UserManager.getInstance().clearProfile();
 
-		RequestDispatcher.access$2600(this.client, response.getMeta());
+		this.client.applySettings(response.getMeta());
 	}
 
 	@Override

@@ -1,16 +1,8 @@
 package com.telbevio.sdk;
 
 /**
- * Receives the result of a request.
+ * Single-result callback. Several callers pass null to mean declined or no data.
  */
-public interface ResultCallback {
-    /**
-     * Called when the request succeeded.
-     */
-    void onSuccess(BaseResponse response);
-
-    /**
-     * Called when the request failed.
-     */
-    void onFailure(BaseResponse response);
+public interface ResultCallback<T> {
+	void onResult(T result);
 }

@@ -84,7 +84,7 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
         store = ConfirmFlow.createStore(context);
 
         // init Request Manager
-        RequestManager.getInstance().init(context);
+        RequestDispatcher.getInstance().init(context);
 
         ManifestConfig cfg = ManifestConfig.getInstance().loadMetaData(context);
         if (cfg.getAppId() == null) {
@@ -92,7 +92,7 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
                     + " as android:name=\"com.telbevio.sdk.applicationId\" in AndroidManifest.xml");
         }
 
-        RequestManager.getInstance().send(new AppStartEvent());
+        RequestDispatcher.getInstance().send(new AppStartEvent());
 
         // LocaleLoader
 
@@ -100,14 +100,14 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
         String localePrefix = LocalFileStore.getStorageDir();
 
         char lastc = localePrefix.charAt(localePrefix.length() - 1);
-        synchronized (LocaleLoader.LOCK) {
-            loader.basePath = localePrefix;
+        synchronized (LocaleLoader.class) {
+            loader.storagePrefix = localePrefix;
             if (lastc != '/') {
-                loader.basePath = loader.basePath + '/';
+                loader.storagePrefix = loader.storagePrefix + '/';
             }
-            int[] versions = loader.loadVersions();
+            int[] versions = loader.loadState();
             loader.version = versions[0];
-            loader.revision = versions[1];
+            loader.locale = versions[1];
         }
 
         // getting density value
@@ -150,7 +150,7 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
                 }
 
                 long nextFetch = CACHE_TIMEOUT
-                        - (System.currentTimeMillis() - store.getUdidStore(RequestManager.getBaseUrl())
+                        - (System.currentTimeMillis() - store.getUdidStore(RequestDispatcher.getBaseUrl())
                                 .getSocialUpdateTime());
 
                 if (nextFetch < 0) {
@@ -192,6 +192,13 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
      */
     public static LocalDataStore getStore() {
         return store;
+    }
+
+    /**
+     * The ad flags that server settings change
+     */
+    public AdManager.Settings getAdSettings() {
+        return new AdManager.Settings(store.getAdFlags());
     }
 
     /**

@@ -35,8 +35,8 @@ public final class TopMenuHolder {
      */
     public void bindView(View v) {
         Context context = v.getContext();
-        this.getStartedTitleView = v.findViewById(IntentUtils.IntentResolver.getId(context, "top_menu_get_started_title"));
-        this.getStartedButton = v.findViewById(IntentUtils.IntentResolver.getId(context, "topMenuGetStarted"));
+        this.getStartedTitleView = v.findViewById(IntentUtils.IntentResolver.getResourceId(context, "id", "top_menu_get_started_title"));
+        this.getStartedButton = v.findViewById(IntentUtils.IntentResolver.getResourceId(context, "id", "topMenuGetStarted"));
         this.getStartedButton.setOnClickListener(new TopMenuClickListener(this));
         this.getStartedButton.setEnabled(false);
     }
@@ -81,7 +81,7 @@ public final class TopMenuHolder {
         final Context context = this.imageView.getContext();
         // A null or empty URL falls back to the bundled "user" drawable instead of loading.
         if (url == null || url.isEmpty()) {
-            final Drawable drawable = context.getResources().getDrawable(IntentUtils.IntentResolver.getIdentifier(context, "drawable", "user"));
+            final Drawable drawable = context.getResources().getDrawable(IntentUtils.IntentResolver.getResourceId(context, "drawable", "user"));
             this.imageView.setImageDrawable(drawable);
         } else {
             this.imageView.setImgUrl(url);

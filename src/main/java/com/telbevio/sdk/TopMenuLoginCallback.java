@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.telbevio.sdk.fragment.TopMenuFragment;
 
-public final class TopMenuLoginCallback implements ResultCallback {
+public final class TopMenuLoginCallback implements RequestCallback {
 
     private TopMenuFragment fragment;
     private final ProfileRequest request;
@@ -22,9 +22,9 @@ public final class TopMenuLoginCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response2 result) {
+    public final void onSuccess(BaseResponse result) {
         ResponseWrapper wrapper = (ResponseWrapper) result;
-        Profile profile = (Profile) wrapper.parseChild(request.getKey(), Profile.class);
+        GetProfileResponse profile = (GetProfileResponse) wrapper.parseChild(request.getKey(), GetProfileResponse.class);
         if (profile.isError()) {
             Context context = TopMenuFragment.getContext(fragment);
             UserManager.getInstance().logout();
@@ -38,7 +38,7 @@ public final class TopMenuLoginCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response2 result) {
+    public final void onFailure(BaseResponse result) {
         ErrorMessages.showError(
             result.getErrorCode(),
             result.getErrorMessage(),

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.telbevio.sdk.fragment.TopMenuFragment;
 
-public final class TopMenuPairCallback implements ValueCallback {
+public final class TopMenuPairCallback implements ResultCallback {
 
     private TopMenuFragment fragment;
 

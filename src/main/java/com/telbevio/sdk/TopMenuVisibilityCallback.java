@@ -2,7 +2,7 @@ package com.telbevio.sdk;
 
 import com.telbevio.sdk.fragment.TopMenuFragment;
 
-public final class TopMenuVisibilityCallback implements ValueCallback {
+public final class TopMenuVisibilityCallback implements ResultCallback {
 
     private TopMenuFragment fragment;
 

@@ -41,7 +41,7 @@ final class UdidFetchThread extends Thread {
         udidManager.store.setUdid(record);
 
         if (UdidManager.udid == null) {
-            RequestManager mgr = RequestManager.getInstance();
+            RequestDispatcher mgr = RequestDispatcher.getInstance();
             UdidRequest request = new UdidRequest(mgr.getContext(),
                     UdidManager.attributionId,
                     UdidManager.advertisingId);

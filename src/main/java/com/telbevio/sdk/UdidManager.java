@@ -41,8 +41,8 @@ public final class UdidManager {
     }
 
     public void requestUdid(Context context, UdidCallback callback) {
-        final String baseUrl = RequestManager.getBaseUrl();
-        store = ZeeApplication.getInstance().getUdidStore(baseUrl);
+        final String baseUrl = RequestDispatcher.getBaseUrl();
+        store = SdkCore.getStore().getUdidStore(baseUrl);
         prefs = new LocalFileStore(baseUrl);
 
         LocalDataStore.UdidRecord record = store.getUdid();

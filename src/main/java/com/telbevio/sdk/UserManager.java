@@ -1,5 +1,7 @@
 package com.telbevio.sdk;
 
+import com.telbevio.sdk.LocalDataStore.SessionStore;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -32,7 +34,7 @@ public class UserManager
 
 		// Throws IllegalArgumentException when the application has no session store for this base
 		// URL.
-		profile = ZeeApplication.getInstance().getSessionStore(baseUrl);
+		profile = SdkCore.getStore().getSessionStore(baseUrl);
 
 		if (profile == null) {
 			throw new IllegalArgumentException("Profile can't be null");
@@ -212,7 +214,7 @@ public class UserManager
 		try
 		{
 			// Deleting the file keeps getUserId from restoring the cleared id.
-			this.storage.getFile("umgr").delete();
+			this.storage.fileFor("umgr").delete();
 		}
 		catch (Exception e)
 		{

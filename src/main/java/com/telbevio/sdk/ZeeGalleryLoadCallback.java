@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.telbevio.sdk.fragment.ZeeGalleryFragment;
 
-public final class ZeeGalleryLoadCallback implements ResultCallback {
+public final class ZeeGalleryLoadCallback implements RequestCallback {
 
     private ZeeGalleryFragment fragment;
 
@@ -13,7 +13,7 @@ public final class ZeeGalleryLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Response2 result) {
+    public final void onSuccess(BaseResponse result) {
         OfferListResponse listResponse = (OfferListResponse) result;
         ZeeGalleryFragment.populateGallery(
             fragment,
@@ -24,7 +24,7 @@ public final class ZeeGalleryLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Response2 result) {
+    public final void onFailure(BaseResponse result) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             ErrorMessages.showError(

@@ -1,0 +1,67 @@
+package com.telbevio.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The SDK's public API.
+ */
+public final class TelbeVio {
+
+    /**
+     * What initialisation gives back to the host application.
+     */
+    public interface SdkInitializer {
+        boolean wasInitialized();
+
+        void onLowMemory();
+    }
+
+    public interface OnSdkInitializerListener {
+        void onSdkInitCompleted(boolean status);
+    }
+
+    private TelbeVio() {
+    }
+
+    /**
+     * Initialises the SDK from an application that does not start it itself. A second call throws
+     * IllegalArgumentException.
+     */
+    public static SdkInitializer externalInitialize(Context context, OnSdkInitializerListener listener) {
+        return SdkCore.getInstance().init(context, listener);
+    }
+
+    /** True when a user has signed in. */
+    public static boolean isAuthorized() {
+        return UserManager.getInstance().isLoggedIn();
+    }
+
+    /** The SDK's home screen. */
+    public static Class<?> getEntryActivityClass() {
+        try {
+            return Class.forName("com.telbevio.sdk.activity.EntryActivity");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void displaySdkHomeScreen(Context context) {
+        context.startActivity(new Intent(context, getEntryActivityClass()));
+    }
+
+    /** Adds points and play time; they are sent when the interval allows and a user is signed in. */
+    public static boolean sendPoints(int points, int time) {
+        return RequestDispatcher.getInstance().sendPoints(points, time, null);
+    }
+
+    /** Sends an amount spent in a currency when a user is signed in. */
+    public static boolean sendMoneyStatistics(String currency, double amount) {
+        return RequestDispatcher.getInstance().sendAms(currency, amount, null);
+    }
+
+    /** The points of the cached profile, -1 when there is none. */
+    public static int getPoints() {
+        return RequestDispatcher.getCurrentUserId();
+    }
+}

@@ -9,7 +9,7 @@ import org.json.JSONException;
  */
 public final class UdidRequest extends RequestSpec {
     public UdidRequest(Context context, String attributionId, String advertisingId) {
-        super("udid", UdidResponse.class);
+        super("device", UdidResponse.class);
         try {
             putParam("device", new ReportPayload(context.getPackageName(), attributionId, advertisingId));
         } catch (JSONException e) {

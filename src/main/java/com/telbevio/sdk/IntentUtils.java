@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -22,6 +23,7 @@ import org.apache.commons.io.IOUtils;
 public final class IntentUtils {
 
     public static final IntentResolver resolver = new IntentResolver();
+    public static final IntentResolver DEFAULT = resolver;
 
     public static final class IntentResolver {
 
@@ -58,6 +60,13 @@ public final class IntentUtils {
 
         public static boolean isIntentAvailable(Context context, Intent intent) {
             return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        }
+
+        /** Whether an installed application opens the URI, only default handlers if asked. */
+        public static boolean canHandleUri(Context context, String uri, boolean defaultOnly) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            return !context.getPackageManager()
+                    .queryIntentActivities(intent, defaultOnly ? PackageManager.MATCH_DEFAULT_ONLY : 0).isEmpty();
         }
 
         public static void openLink(Context context, String url) {

@@ -159,6 +159,10 @@ public class ConfigProvider {
         return configJson.optString("diagnosticsApiKey", null);
     }
 
+    public String getDiagnosticsHost(String defaultHost) {
+        return configJson.optString("diagnosticsHost", defaultHost);
+    }
+
     public boolean isHasOffersEnabled() {
         return configJson.optBoolean("hasOffersEnabled", false);
     }

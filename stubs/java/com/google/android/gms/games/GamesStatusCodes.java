@@ -1,0 +1,12 @@
+package com.google.android.gms.games;
+
+/**
+ * Stand-in for the status codes of Google Play game services calls.
+ */
+public final class GamesStatusCodes {
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
+    public static final int STATUS_SNAPSHOT_CONFLICT = 4004;
+
+    private GamesStatusCodes() {}
+}

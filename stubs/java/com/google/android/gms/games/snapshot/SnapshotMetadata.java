@@ -1,0 +1,18 @@
+package com.google.android.gms.games.snapshot;
+
+/**
+ * Stand-in for the metadata of a saved game.
+ */
+public class SnapshotMetadata {
+    final String description;
+    private final long lastModifiedTimestamp;
+
+    SnapshotMetadata(String description, long lastModifiedTimestamp) {
+        this.description = description;
+        this.lastModifiedTimestamp = lastModifiedTimestamp;
+    }
+
+    public long getLastModifiedTimestamp() {
+        return lastModifiedTimestamp;
+    }
+}

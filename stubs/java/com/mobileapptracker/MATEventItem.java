@@ -1,0 +1,23 @@
+package com.mobileapptracker;
+
+/**
+ * Stand-in for MobileAppTracking's event item: one item of a tracked action.
+ */
+public class MATEventItem {
+    private final String item;
+    private final int quantity;
+    private final double unitPrice;
+    private final double revenue;
+
+    public MATEventItem(String item, int quantity, double unitPrice, double revenue) {
+        this.item = item;
+        this.quantity = quantity;
+        this.unitPrice = unitPrice;
+        this.revenue = revenue;
+    }
+
+    @Override
+    public String toString() {
+        return item + " x" + quantity + " at " + unitPrice + " (revenue " + revenue + ")";
+    }
+}

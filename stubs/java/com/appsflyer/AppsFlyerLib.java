@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the AppsFlyer install tracking SDK: the tracking service can't be had, so the
+ * tracked launch is logged under the tag "AppsFlyer".
+ */
 package com.appsflyer;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the AppsFlyer install tracking SDK: the tracking service can't be had, so the
- * tracked launch is logged under the tag "AppsFlyer".
- */
 public final class AppsFlyerLib {
     private AppsFlyerLib() {}
 

@@ -1,8 +1,8 @@
-package com.mobileapptracker;
-
-/**
+/*
  * Stand-in for MobileAppTracking's event item: one item of a tracked action.
  */
+package com.mobileapptracker;
+
 public class MATEventItem {
     private final String item;
     private final int quantity;

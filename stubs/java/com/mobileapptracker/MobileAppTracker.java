@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the MobileAppTracking (HasOffers) SDK: the tracking service can't be had, so
+ * sessions and actions are logged under the tag "MobileAppTracker", with the advertiser, the
+ * referrer and the advertising id they would be sent with.
+ */
 package com.mobileapptracker;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the MobileAppTracking (HasOffers) SDK: the tracking service can't be had, so
- * sessions and actions are logged under the tag "MobileAppTracker", with the advertiser, the
- * referrer and the advertising id they would be sent with.
- */
 public class MobileAppTracker {
     private static final String TAG = "MobileAppTracker";
     private static MobileAppTracker instance;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Alawar's newsletter subscriber screen: a plain sign-up form. The newsletter
+ * service can't be had, so the address given is logged under the tag "Subscriber" and the
+ * screen closes.
+ */
 package com.alawar.subscriber;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for Alawar's newsletter subscriber screen: a plain sign-up form. The newsletter
- * service can't be had, so the address given is logged under the tag "Subscriber" and the
- * screen closes.
- */
 public class SubscriberActivity extends Activity {
 
     @Override

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Chartboost ads SDK: the ad service can't be had, so it keeps the app it was
+ * started for and logs each lifecycle event it is given. It shows no impression of its own, so
+ * there is none for the back key to close.
+ */
 package com.chartboost.sdk;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the Chartboost ads SDK: the ad service can't be had, so it keeps the app it was
- * started for and logs each lifecycle event it is given. It shows no impression of its own, so
- * there is none for the back key to close.
- */
 public final class Chartboost {
     private static final String TAG = "Chartboost";
     private static String appId;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Flurry analytics SDK: the analytics service can't be had, so sessions and
+ * events are logged under the tag "FlurryAgent" instead of being sent.
+ */
 package com.flurry.android;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Flurry analytics SDK: the analytics service can't be had, so sessions and
- * events are logged under the tag "FlurryAgent" instead of being sent.
- */
 public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
     private static String apiKey;

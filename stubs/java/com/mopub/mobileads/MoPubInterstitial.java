@@ -1,3 +1,9 @@
+/*
+ * Stand-in for MoPub's interstitial: the ad network can't be had, so a load answers on the main
+ * thread as the network would (loaded, or failed for an empty ad unit id), and a shown ad is a
+ * plain full-screen placeholder with a Close button. The listener hears shown, clicked and
+ * dismissed.
+ */
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -11,12 +17,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for MoPub's interstitial: the ad network can't be had, so a load answers on the main
- * thread as the network would (loaded, or failed for an empty ad unit id), and a shown ad is a
- * plain full-screen placeholder with a Close button. The listener hears shown, clicked and
- * dismissed.
- */
 public class MoPubInterstitial {
 
     public interface InterstitialAdListener {

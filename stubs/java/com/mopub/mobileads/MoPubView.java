@@ -1,3 +1,7 @@
+/*
+ * Stand-in for MoPub's banner view: the ad network can't be had, so a loaded banner is a plain
+ * placeholder that names its ad unit. An empty ad unit id fails with an error code.
+ */
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for MoPub's banner view: the ad network can't be had, so a loaded banner is a plain
- * placeholder that names its ad unit. An empty ad unit id fails with an error code.
- */
 public class MoPubView extends TextView {
     private String adUnitId;
 

@@ -42,9 +42,9 @@ public class GooglePlayGameServicesManagerTest {
 
     @Before
     public void startGameWithGameServices() throws Exception {
+        activity = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
         // the saved game check after sign-in runs at once instead of on a pool thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
         getInstance().onCreate(activity, new ConfigProvider(new JSONObject("{\"googleGameServicesEnabled\":true}")), null);
         getInstance().onStart();
     }

@@ -1,7 +1,7 @@
-package com.google.android.gms.common;
-
-/**
+/*
  * Stand-in for Google Play services' "services not available" error.
  */
+package com.google.android.gms.common;
+
 public class GooglePlayServicesNotAvailableException extends Exception {
 }

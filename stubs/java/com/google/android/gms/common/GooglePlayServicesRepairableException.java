@@ -1,7 +1,7 @@
-package com.google.android.gms.common;
-
-/**
+/*
  * Stand-in for Google Play services' "services need repair" error.
  */
+package com.google.android.gms.common;
+
 public class GooglePlayServicesRepairableException extends Exception {
 }

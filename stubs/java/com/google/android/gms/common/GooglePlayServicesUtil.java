@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' availability check: the stand-in services in this folder
+ * are always present.
+ */
 package com.google.android.gms.common;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Play services' availability check: the stand-in services in this folder
- * are always present.
- */
 public final class GooglePlayServicesUtil {
     private GooglePlayServicesUtil() {}
 

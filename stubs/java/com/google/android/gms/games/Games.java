@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play game services: the service can't be had, so the player's achievements
+ * and saved games are kept in memory for the session. Achievement changes are logged under the
+ * tag "Achievements"; the screens are intents that the host would resolve.
+ */
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -13,11 +18,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for Google Play game services: the service can't be had, so the player's achievements
- * and saved games are kept in memory for the session. Achievement changes are logged under the
- * tag "Achievements"; the screens are intents that the host would resolve.
- */
 public final class Games {
     public static final Api API = new Api("Games.API");
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");

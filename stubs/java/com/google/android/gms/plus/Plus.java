@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google+ API handle and its sign-in scope.
+ */
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
-/**
- * Stand-in for the Google+ API handle and its sign-in scope.
- */
 public final class Plus {
     public static final Api API = new Api("Plus.API");
     public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Google+ share dialog: the builder makes a plain send intent with the type and
+ * text given.
+ */
 package com.google.android.gms.plus;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Stand-in for the Google+ share dialog: the builder makes a plain send intent with the type and
- * text given.
- */
 public final class PlusShare {
     private PlusShare() {}
 

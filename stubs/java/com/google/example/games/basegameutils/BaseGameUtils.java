@@ -1,3 +1,8 @@
+/*
+ * Stand-in for BaseGameUtils of Google's Play games samples: the two calls the game makes. Each
+ * shows the game's error message in a plain dialog; the stand-in services give no connection
+ * failure with a resolution to start.
+ */
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.app.AlertDialog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for BaseGameUtils of Google's Play games samples: the two calls the game makes. Each
- * shows the game's error message in a plain dialog; the stand-in services give no connection
- * failure with a resolution to start.
- */
 public final class BaseGameUtils {
     private BaseGameUtils() {}
 

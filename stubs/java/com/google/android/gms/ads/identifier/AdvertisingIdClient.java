@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' advertising id client: the device's advertising id is a
+ * random id made once per process, with ad tracking not limited.
+ */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play services' advertising id client: the device's advertising id is a
- * random id made once per process, with ad tracking not limited.
- */
 public class AdvertisingIdClient {
     private static final String DEVICE_ID = UUID.randomUUID().toString();
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for a Google Play services API handle that a client is built with.
  */
+package com.google.android.gms.common.api;
+
 public final class Api {
     private final String name;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' API client. The sign-in service can't be had: the device's
+ * account counts as signed in, so a connect succeeds and is answered on the main thread, as the
+ * service answers, with onConnected.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' API client. The sign-in service can't be had: the device's
- * account counts as signed in, so a connect succeeds and is answered on the main thread, as the
- * service answers, with onConnected.
- */
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {

@@ -1,9 +1,9 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for a pending Google Play services call: the stand-in services answer at once, so
  * await returns the result that is already there.
  */
+package com.google.android.gms.common.api;
+
 public final class PendingResult<R> {
     private final R result;
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for a Google Play services OAuth scope.
  */
+package com.google.android.gms.common.api;
+
 public final class Scope {
     private final String uri;
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for the status of a Google Play services call.
  */
+package com.google.android.gms.common.api;
+
 public final class Status {
     private final int statusCode;
 

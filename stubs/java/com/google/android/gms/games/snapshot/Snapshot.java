@@ -1,8 +1,8 @@
-package com.google.android.gms.games.snapshot;
-
-/**
+/*
  * Stand-in for a saved game: its name, contents and metadata.
  */
+package com.google.android.gms.games.snapshot;
+
 public class Snapshot {
     final String name;
     private final SnapshotContents contents;

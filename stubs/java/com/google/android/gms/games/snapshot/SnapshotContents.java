@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the bytes of a saved game.
+ */
 package com.google.android.gms.games.snapshot;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the bytes of a saved game.
- */
 public class SnapshotContents {
     byte[] bytes;
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.games.snapshot;
-
-/**
+/*
  * Stand-in for the metadata of a saved game.
  */
+package com.google.android.gms.games.snapshot;
+
 public class SnapshotMetadata {
     final String description;
     private final long lastModifiedTimestamp;

@@ -1,8 +1,8 @@
-package com.google.android.gms.games.snapshot;
-
-/**
+/*
  * Stand-in for the metadata change committed with a saved game.
  */
+package com.google.android.gms.games.snapshot;
+
 public class SnapshotMetadataChange {
     final String description;
 

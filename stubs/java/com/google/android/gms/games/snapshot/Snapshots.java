@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play game services' saved games: the snapshots are kept in memory for the
+ * session. An opened snapshot is a copy, so what is written reaches the store only when it is
+ * committed (or chosen to resolve a conflict). One device never meets a conflict.
+ */
 package com.google.android.gms.games.snapshot;
 
 import android.content.Intent;
@@ -10,11 +15,6 @@ import com.google.android.gms.games.GamesStatusCodes;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Play game services' saved games: the snapshots are kept in memory for the
- * session. An opened snapshot is a copy, so what is written reaches the store only when it is
- * committed (or chosen to resolve a conflict). One device never meets a conflict.
- */
 public class Snapshots {
 
     public static class OpenSnapshotResult {

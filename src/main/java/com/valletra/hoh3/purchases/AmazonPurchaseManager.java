@@ -34,6 +34,7 @@ public class AmazonPurchaseManager extends BasePurchaseManager {
 	
 	public AmazonPurchaseManager(Activity activity, ConfigProvider config) {
 		this((Context)activity);
+		init();
 	}
 	
 	public AmazonPurchaseManager(Context context) {

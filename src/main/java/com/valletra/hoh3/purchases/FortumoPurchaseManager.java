@@ -102,6 +102,7 @@ public class FortumoPurchaseManager extends BasePurchaseManager {
         productInfo.productName = config.getFortumoProductName();
         productInfo.productTitle = "Full game";
         productInfoMap.put(productInfo.productId, productInfo);
+        init();
     }
 
     public void init() {

@@ -22,7 +22,9 @@ public class PurchaseManagerFactory {
     Map<String, PurchaseManager> purchaseManagerMap = new HashMap<String, PurchaseManager>();
     
     private String[] classNames = {
-            "com.valletra.hoh3.purchases.GPGetJarCombinedPurchaseManager"
+            "com.valletra.hoh3.purchases.GPGetJarCombinedPurchaseManager",
+            "com.valletra.hoh3.purchases.AmazonPurchaseManager",
+            "com.valletra.hoh3.purchases.FortumoPurchaseManager"
         };
     
     /**

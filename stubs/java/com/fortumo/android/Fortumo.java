@@ -8,8 +8,8 @@ import android.util.Log;
 
 public final class Fortumo {
 
-    public static final int MESSAGE_STATUS_NOT_SENT = 0;
-    public static final int MESSAGE_STATUS_FAILED = 3;
+    private static final int MESSAGE_STATUS_NOT_SENT = 0;
+    private static final int MESSAGE_STATUS_FAILED = 3;
 
     private static final String TAG = "Fortumo";
 

@@ -11,7 +11,7 @@ import android.util.Log;
 public class GetjarClient {
 
     public static final String ACTION_PURCHASE = "com.getjar.sdk.PURCHASE";
-    public static final int REDEEM_STATUS_UNKNOWN_VOUCHER = 1;
+    private static final int REDEEM_STATUS_UNKNOWN_VOUCHER = 1;
 
     private static final String TAG = "GetjarClient";
 

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 public class PlayBillingService extends IInAppBillingService.Stub {
 
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_USER_CANCELED = 1;
-    public static final int RESULT_BILLING_UNAVAILABLE = 3;
-    public static final String PRICE = "$0.99";
+    protected static final int RESULT_OK = 0;
+    private static final int RESULT_USER_CANCELED = 1;
+    private static final int RESULT_BILLING_UNAVAILABLE = 3;
+    private static final String PRICE = "$0.99";
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {

@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 public final class PurchasingManager {
 
-    public static final String USER_ID = "local-user";
+    private static final String USER_ID = "local-user";
 
     private static BasePurchasingObserver observer;
     private static int lastRequestId = 0;

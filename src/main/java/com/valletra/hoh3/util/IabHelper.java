@@ -184,12 +184,11 @@ public class IabHelper {
 
         IabResult result;
         Purchase purchase = null;
+        int response = data == null ? IABHELPER_BAD_RESPONSE : data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
         if (resultCode != Activity.RESULT_OK) {
             result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled, result code: " + resultCode);
-        } else if (data == null) {
-            result = new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result");
-        } else if (data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK) != BILLING_RESPONSE_RESULT_OK) {
-            result = new IabResult(data.getIntExtra(RESPONSE_CODE, 0), "Problem purchasing item.");
+        } else if (response != BILLING_RESPONSE_RESULT_OK) {
+            result = new IabResult(response, "Problem purchasing item.");
         } else {
             String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
             String signature = data.getStringExtra(RESPONSE_INAPP_SIGNATURE);

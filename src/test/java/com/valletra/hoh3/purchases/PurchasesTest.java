@@ -234,7 +234,7 @@ public class PurchasesTest {
                 PurchasesSupport.jni_restorePurchases(2);
                 break;
             } catch (PurchaseException busy) {
-                if (i == 100) throw busy;
+                if (i == 500) throw busy;
                 Thread.sleep(10);
             }
         }

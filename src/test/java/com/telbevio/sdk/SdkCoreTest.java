@@ -176,7 +176,7 @@ public class SdkCoreTest {
         return answer;
     }
 
-    private static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -188,9 +188,9 @@ public class SdkCoreTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The SDK's singletons outlive a test in Robolectric's class loader: each test starts anew. */
+    /** The SDK's singletons outlive a test in Robolectric's class loader: a test that starts the SDK calls this first. */
     @SuppressWarnings("unchecked")
-    private static void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         Object[][] fields = {{SdkCore.class, "instance"}, {ManifestConfig.class, "instance"},
                 {RequestDispatcher.class, "instance"}, {UserManager.class, "instance"},
                 {UdidManager.class, "instance"}, {UdidManager.class, "udid"}, {LocaleLoader.class, "instance"}};

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.view.LayoutInflater;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +15,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 
 import org.apache.commons.io.IOUtils;
+
+import com.telbevio.sdk.locale.InflaterFactory;
 
 /**
  * The SDK's helper for resources looked up by name in the application's package, the raw
@@ -89,6 +92,11 @@ public final class IntentUtils {
         public static Method findMethod(Class<?> type, String name, Class<?>[] parameterTypes)
                 throws NoSuchMethodException {
             return type.getMethod(name, parameterTypes);
+        }
+
+        /** The factory that makes an inflater take its texts from the language pack. */
+        public static LayoutInflater.Factory createFactory(Context context) {
+            return new InflaterFactory(LayoutInflater.from(context));
         }
     }
 }

@@ -42,19 +42,19 @@ public final class FeaturedOffersCallback implements RequestCallback {
 			}
 			LinearLayout offerView = (LinearLayout) activity.getLayoutInflater().inflate(offerLayoutRes, null);
 
-			offerView.setId(offer.i);
+			offerView.setId(offer.itemId);
 			offerView.setOnClickListener(listener);
 
 			OfferViewHolder viewHolder = new OfferViewHolder(offerView, TelbeVio.isAuthorized());
 			int titleColor = FeaturedRewardsFragment.getTextColor(fragment);
-			viewHolder.titleView.setText(offer.t);
-			viewHolder.titleView.setTextColor(titleColor);
+			viewHolder.title.setText(offer.title);
+			viewHolder.title.setTextColor(titleColor);
 			int costColor = FeaturedRewardsFragment.getTextColor(fragment);
-			viewHolder.costView.setText(String.valueOf(offer.cp));
-			viewHolder.costView.setTextColor(costColor);
-			viewHolder.costLabelView.setTextColor(costColor);
-			viewHolder.setImageUrl(offer.ti);
-			viewHolder.offerId = offer.i;
+			viewHolder.cost.setText(String.valueOf(offer.clickPercent));
+			viewHolder.cost.setTextColor(costColor);
+			viewHolder.currency.setTextColor(costColor);
+			viewHolder.setImageUrl(offer.titleImage);
+			viewHolder.offerId = offer.itemId;
 
 			FeaturedRewardsFragment.getOffersContainer(fragment).addView(offerView);
 		}

@@ -57,8 +57,8 @@ public final class GameSliderListener implements RequestCallback {
 
         for (ContentItem editItem : games) {
             GameItemHolder giv = new GameItemHolder(activity, editItem);
-            giv.clickListener = cb;
-            sliderLayout.addView(giv.view);
+            giv.listener = cb::onResult;
+            sliderLayout.addView(giv.itemView);
         }
     }
 

@@ -35,7 +35,7 @@ final class OfferClickListener implements View.OnClickListener {
     public void onClick(final View anchor) {
         Context context = anchor.getContext();
         Intent intent = new Intent(context, SingleOfferActivity.class);
-        intent.putExtra("OFFER_ID", this.offer.i);
+        intent.putExtra("OFFER_ID", this.offer.itemId);
         context.startActivity(intent);
     }
 }

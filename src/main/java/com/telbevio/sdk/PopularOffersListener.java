@@ -69,14 +69,14 @@ public final class PopularOffersListener implements RequestCallback {
             boolean loggedIn = TelbeVio.isAuthorized();
             OfferViewHolder holder = new OfferViewHolder(layout, loggedIn);
 
-            String te = popularOffer.t;
+            String te = popularOffer.title;
             holder.title.setText(te);
-            int cp = popularOffer.cp;
+            int cp = popularOffer.clickPercent;
             // Cost is shown as plain decimal text, e.g. cp 250 becomes "250".
             holder.cost.setText(String.valueOf(cp));
-            holder.setImageUrl(popularOffer.ti);
+            holder.setImageUrl(popularOffer.titleImage);
             // The holder keeps only the id, while the click listener keeps the whole record.
-            holder.offerId = popularOffer.i;
+            holder.offerId = popularOffer.itemId;
 
             sliderLayout.addView(layout);
         }

@@ -30,7 +30,7 @@ final class SingleGameClickCallback implements ResultCallback {
     public void onResult(final Object data) {
         GameItemHolder holder = (GameItemHolder) data;
         Intent intent = new Intent(slider.activity, SingleGameActivity.class);
-        intent.putExtra("game_id", holder.item.getId());
+        intent.putExtra("game_id", holder.contentItem.getId());
         slider.activity.startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.telbevio.sdk;
 
-import com.telbevio.sdk.UserProfile.Gender;
+import com.telbevio.sdk.SocialUser.Gender;
 
 public final class FbUserInfo implements UserInfo {
 	String email;

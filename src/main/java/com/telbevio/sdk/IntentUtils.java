@@ -64,6 +64,11 @@ public final class IntentUtils {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
 
+        /** The registration on the SDK's website, in the browser. */
+        public static void openRegistration(Context context) {
+            openLink(context, RequestDispatcher.getBaseUrl() + "/register");
+        }
+
         /** The picked index goes to the callback. */
         public static void showChoiceDialog(Context context, int titleId, String[] items, int checked,
                 ResultCallback callback) {

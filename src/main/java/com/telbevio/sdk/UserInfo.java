@@ -1,6 +1,6 @@
 package com.telbevio.sdk;
 
-import com.telbevio.sdk.UserProfile.Gender;
+import com.telbevio.sdk.SocialUser.Gender;
 
 /**
  * Profile fields from an external login. getPicture may return null.

@@ -46,9 +46,9 @@ public class CalendarDate {
 	@Override
 	public String toString() {
 		Calendar c = Calendar.getInstance();
-		// Calendar months are zero-based, so month 0 prints as "01": (2020, 0, 15) gives
+		// CalendarDate months are 1-based and Calendar's are 0-based: (2020, 1, 15) gives
 		// "2020.01.15".
-		c.set(year, month, day);
+		c.set(year, month - 1, day);
 		return (String) DateFormat.format("yyyy.MM.dd", c);
 	}
 	

@@ -34,8 +34,8 @@ public final class LeaderboardListener implements RequestCallback {
 
         // Unlike featured offers, the end is marked whatever the item count, and it is set before
         // the items.
-        LeaderboardActivity.getAdapter(activity).setEndReached(true);
-        LeaderboardActivity.getAdapter(activity).setItems(leaderboards);
+        LeaderboardActivity.getAdapter(activity).markEndReached(true);
+        LeaderboardActivity.getAdapter(activity).addItems(leaderboards);
 
         // The dialog is dismissed on success and on failure. A failure also shows the error
         // through the application context.

@@ -33,7 +33,7 @@ public final class RewardsAdapter extends ArrayAdapter<Offer> {
 		nameId = IntentUtils.IntentResolver.getResourceId(context, "id", "rewardsItemName");
 		brandId = IntentUtils.IntentResolver.getResourceId(context, "id", "rewardsItemBrand");
 		pointsId = IntentUtils.IntentResolver.getResourceId(context, "id", "rewardsItemPoints");
-		expirationId = IntentUtils.IntentResolver.getResourceId(context, "rewardsItemExpiration");
+		expirationId = IntentUtils.IntentResolver.getResourceId(context, "id", "rewardsItemExpiration");
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class RewardsAdapter extends ArrayAdapter<Offer> {
 		Offer offer = getItem(position);
 		rewardViewHolder.imageView.setImgUrl(offer.getTitleImage());
 		rewardViewHolder.nameView.setText(offer.getTitle());
-		rewardViewHolder.brandView.setText(offer.getBoard().n);
+		rewardViewHolder.brandView.setText(offer.getBoard().name);
 		rewardViewHolder.pointsView.setText(String.valueOf(offer.getCount()));
 		rewardViewHolder.expirationView.setText(offer.getExpireDate().toString());
 

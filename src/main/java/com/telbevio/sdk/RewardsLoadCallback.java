@@ -22,9 +22,9 @@ public final class RewardsLoadCallback implements RequestCallback {
         // A full page is 7 offers. Any other count, for example 3 or 0, marks the adapter as all
         // loaded.
         if (offers.size() != 7) {
-            RewardsActivity.getAdapter(activity).setAllLoaded(true);
+            RewardsActivity.getAdapter(activity).markEndReached(true);
         }
-        RewardsActivity.getAdapter(activity).addItems(offers);
+        RewardsActivity.getAdapter(activity).addRewards(offers);
         RewardsActivity.getProgressDialog(activity).dismiss();
     }
 

@@ -110,6 +110,8 @@ public class MainCocosActivity extends HgeActivity implements PurchasesSupport.I
             throw new RuntimeException("Couldn't create purchase manager", ex);
         }
 
+        initCrashDiagnostics();
+
         Log.d(TAG, "onCreate end");
     }
 
@@ -418,7 +420,7 @@ public class MainCocosActivity extends HgeActivity implements PurchasesSupport.I
         }
 
         DiagnosticsUploader uploader =
-                new DiagnosticsUploader(this, config.getDiagnosticsApiKey(), DIAG_HOST_NAME);
+                new DiagnosticsUploader(this, config.getDiagnosticsApiKey(), config.getDiagnosticsHost(DIAG_HOST_NAME));
         uploader.start();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
-import com.valletra.hoh3.config.ConfigProvider;
 import com.valletra.stubs.FileServer;
 
 import org.json.JSONObject;
@@ -54,9 +53,9 @@ public class ExpansionDownloadActivityTest {
         server.stop();
     }
 
-    /** Makes AppConfig hand out this config: the line in it follows AppConfig (issue 13). */
-    private static void useConfig(JSONObject json) {
-        AppConfig.setConfigProvider(new ConfigProvider(json));
+    /** Makes AppConfig hand out this config, through the replacement in the app's files folder. */
+    private void useConfig(JSONObject json) throws Exception {
+        Files.write(new File(context.getFilesDir(), "config.json").toPath(), json.toString().getBytes("UTF-8"));
     }
 
     private Activity start(String source) throws Exception {

@@ -4,7 +4,7 @@
  * each screen shows, and plays the GL host's part for the engine's view (surface, frames), which
  * Robolectric doesn't draw. Loopback stand-ins take the place of the game's servers, and the config
  * replacement in the app's files folder points the game at them. Properties:
- * -Dsource=alawar|google_play (downloadable resources from that source), -Dargs="..." (ARGS).
+ * -Drun.source=alawar|google_play (downloadable resources from that source), -Drun.args="..." (ARGS).
  */
 package com.valletra.stubs;
 
@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.vending.expansion.downloader.Helpers;
 import com.valletra.hge.HgeGLSurfaceView;
 import com.valletra.hge.HgeRenderer;
 import com.valletra.hoh3.EntryPointActivity;
@@ -50,8 +49,8 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject config = new JSONObject(IOUtils.toString(app.getAssets().open("config.json"), "UTF-8"));
         config.put("diagnosticsHost", new UploadReceiver().host());
-        String source = System.getProperty("source");
-        if (source != null) {
+        String source = System.getProperty("run.source", "");
+        if (!source.isEmpty()) {
             config.put("gameResourcesDownloadable", true).put("gameResourcesDownloadSource", source);
             File zip = new File(app.getCacheDir(), "resources.zip");
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
@@ -64,7 +63,7 @@ public class Launcher {
             out.write(config.toString(2).getBytes("UTF-8"));
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).setClass(app, EntryPointActivity.class)
-                .putExtra("ARGS", System.getProperty("args", "-level 1"));
+                .putExtra("ARGS", System.getProperty("run.args", "-level 1"));
         while (intent != null) {
             ActivityController<? extends Activity> controller = start(intent);
             intent = shadowOf(app).getNextStartedActivity();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import com.valletra.hge.HgeGLSurfaceView;
 import com.valletra.hge.HgeRenderer;
 import com.valletra.hoh3.EntryPointActivity;
 import com.valletra.hoh3.MainCocosActivity;
+import com.valletra.hoh3.util.IabHelper;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,6 +65,10 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "config.json"))) {
             out.write(config.toString(2).getBytes("UTF-8"));
         }
+        // Google Play's billing service, as the device's store app would bind it.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.BILLING_PACKAGE),
+                new ComponentName(IabHelper.BILLING_PACKAGE, "InAppBillingService"), new PlayBillingService());
         Intent intent = new Intent(Intent.ACTION_MAIN).setClass(app, EntryPointActivity.class)
                 .putExtra("ARGS", System.getProperty("run.args", "-level 1"));
         while (intent != null) {
@@ -91,6 +98,11 @@ public class Launcher {
 
     private void playGame(ActivityController<? extends Activity> controller) throws Exception {
         MainCocosActivity game = (MainCocosActivity) controller.get();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainCocosActivity")) {
+            if (item.msg.contains("purchase manager")) {
+                System.out.println("-- " + item.msg);
+            }
+        }
         controller.windowFocusChanged(true);
         HgeGLSurfaceView glView = find(game.getWindow().getDecorView(), HgeGLSurfaceView.class);
         HgeRenderer renderer = ReflectionHelpers.getField(glView, "mRenderer");

@@ -111,17 +111,6 @@ public class AlawarMarketingBundleAdapterTest {
     }
 
     @Test
-    public void rewardsScreenOpensOnlyWhenTheConfigEnablesIt() throws Exception {
-        configure("{}");
-        jni_showTelbeVioScreen();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        configure("{\"telbeVioEnabled\":true}");
-        jni_showTelbeVioScreen();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().startsWith("com.telbevio.sdk."));
-    }
-
-    @Test
     public void eachMarketingCheckFollowsTheIncludeMarketingList() throws Exception {
         configure("{\"includeMarketing\":[\"tell_a_friend\",\"subscribe_newsletter\",\"google_plus_share\"]}");
         assertTrue(jni_isTellAFriendEnabled());

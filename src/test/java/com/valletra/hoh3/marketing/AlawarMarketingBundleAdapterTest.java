@@ -15,16 +15,17 @@ import android.view.ViewGroup;
 import com.alawar.subscriber.SubscriberActivity;
 import com.valletra.hoh3.MainCocosActivity;
 import com.valletra.hoh3.R;
-import com.valletra.hoh3.config.ConfigProvider;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The engine's marketing calls on a started game, its marketing set up with each test's config. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +34,10 @@ public class AlawarMarketingBundleAdapterTest {
 
     private MainCocosActivity activity;
 
-    @Before
-    public void startGame() {
-        activity = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
-    }
-
-    /** Hands the config to the marketing lib as MainCocosActivity.onCreate does, then starts it. */
+    /** Starts the game with this config (the replacement in the app's files folder). */
     private void configure(String json) throws Exception {
-        AlawarMarketingBundleAdapter adapter = getInstance();
-        adapter.onCreate(activity, new ConfigProvider(new JSONObject(json)), null);
-        adapter.onStart();
-        adapter.onResume();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(), json.getBytes("UTF-8"));
+        activity = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
         shadowOf(activity).clearNextStartedActivities();
     }
 

@@ -16,18 +16,17 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.valletra.hoh3.MainCocosActivity;
 import com.valletra.hoh3.R;
-import com.valletra.hoh3.config.ConfigProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -42,11 +41,11 @@ public class GooglePlayGameServicesManagerTest {
 
     @Before
     public void startGameWithGameServices() throws Exception {
-        activity = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
         // the saved game check after sign-in runs at once instead of on a pool thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        getInstance().onCreate(activity, new ConfigProvider(new JSONObject("{\"googleGameServicesEnabled\":true}")), null);
-        getInstance().onStart();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(),
+                "{\"googleGameServicesEnabled\":true}".getBytes("UTF-8"));
+        activity = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
     }
 
     private static boolean sent(String text) {

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Looper;
 
-import com.valletra.hoh3.config.ConfigProvider;
 import com.valletra.stubs.UploadReceiver;
 
 import org.json.JSONObject;
@@ -18,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -48,11 +48,11 @@ public class DiagnosticsUploaderTest {
         receiver.stop();
     }
 
-    /** As MainCocosActivity.initCrashDiagnostics starts it, with the host from the config. */
+    /** Starts the game, whose onCreate starts the uploader with the host from the config. */
     private void startUploader() throws Exception {
-        ConfigProvider config = new ConfigProvider(new JSONObject()
-                .put("diagnosticsApiKey", "diag-key").put("diagnosticsHost", receiver.host()));
-        new DiagnosticsUploader(context, config.getDiagnosticsApiKey(), config.getDiagnosticsHost("203.0.113.10")).start();
+        Files.write(new File(context.getFilesDir(), "config.json").toPath(), new JSONObject()
+                .put("diagnosticsApiKey", "diag-key").put("diagnosticsHost", receiver.host()).toString().getBytes("UTF-8"));
+        Robolectric.buildActivity(MainCocosActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

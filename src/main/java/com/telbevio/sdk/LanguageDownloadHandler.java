@@ -60,12 +60,14 @@ final class LanguageDownloadHandler extends Handler {
             case WHAT_ERROR:
             case WHAT_CHECK_FINISH:
             case WHAT_DOWNLOAD_FINISH:
+                // LocaleLoader reports any arg1 but 0 to its listeners as an error.
+                owner.message.arg1 = 1;
                 if (msg.what != WHAT_ERROR) {
                     LocaleLoader.getInstance().saveState(owner.languageId, owner.pendingLanguageId);
 
                     owner.message.arg1 = 0;
-                    owner.message.sendToTarget();
                 }
+                owner.message.sendToTarget();
                 if (owner.progressDialog != null) {
                     owner.progressDialog.dismiss();
                     owner.progressDialog = null;

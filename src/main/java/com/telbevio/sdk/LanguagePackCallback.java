@@ -17,6 +17,8 @@ final class LanguagePackCallback implements RequestCallback {
         int version = packResponse.getVersion();
 
         if (LocaleLoader.getInstance().isLocaleCached(thread.languageId, version)) {
+            // saved again with the language, so the cache still counts at the next start
+            thread.pendingLanguageId = version;
             thread.handler.sendEmptyMessage(
                 LanguageDownloadHandler.WHAT_CHECK_FINISH
             );

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +19,8 @@ import java.io.InputStream;
 /**
  * Ядро SDK.
  */
-public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer, UdidManager.UdidCallback {
+public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer, UdidManager.UdidCallback,
+        LocaleLoader.LoaderListener {
 
     private static final int MSG_FETCH_SOCIALS_USER_LOCALE = 18900;
     private static final int MSG_FETCH_UDID = 18901;
@@ -144,9 +146,9 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
                 LocaleLoader loader = LocaleLoader.getInstance();
 
                 if (!TelbeVio.isAuthorized()) {
-                    new LanguageSelectorThread(ctx, null).start(); // locale selector for guest users
+                    new LanguageSelectorThread(ctx, this).start(); // locale selector for guest users
                 } else {
-                    loader.loadLocale(ctx, loader.version, null); // automatically for social user.
+                    loader.loadLocale(ctx, loader.version, this); // automatically for social user.
                 }
 
                 long nextFetch = CACHE_TIMEOUT
@@ -248,6 +250,17 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
         }
 
         return version;
+    }
+
+    @Override
+    public void onReady() {
+    }
+
+    /** A language pack that could not be had leaves the built-in strings: the user is told so. */
+    @Override
+    public void onError() {
+        Toast.makeText(context, IntentUtils.IntentResolver.getString(context, "toast_error_language_selection"),
+                Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.telbevio.sdk.locale.InflaterFactory;
 public final class IntentUtils {
 
     public static final IntentResolver resolver = new IntentResolver();
+    public static final IntentResolver DEFAULT = resolver;
 
     public static final class IntentResolver {
 
@@ -63,8 +65,20 @@ public final class IntentUtils {
             return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
         }
 
+        /** Whether an installed application opens the URI, only default handlers if asked. */
+        public static boolean canHandleUri(Context context, String uri, boolean defaultOnly) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            return !context.getPackageManager()
+                    .queryIntentActivities(intent, defaultOnly ? PackageManager.MATCH_DEFAULT_ONLY : 0).isEmpty();
+        }
+
         public static void openLink(Context context, String url) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+
+        /** The registration on the SDK's website, in the browser. */
+        public static void openRegistration(Context context) {
+            openLink(context, RequestDispatcher.getBaseUrl() + "/register");
         }
 
         /** The picked index goes to the callback. */

@@ -176,9 +176,10 @@ public class SdkCoreTest {
         return answer;
     }
 
+    /** Runs the main looper, its clock going on with the time, until done. */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -193,7 +194,8 @@ public class SdkCoreTest {
     public static void resetSingletons() throws Exception {
         Object[][] fields = {{SdkCore.class, "instance"}, {ManifestConfig.class, "instance"},
                 {RequestDispatcher.class, "instance"}, {UserManager.class, "instance"},
-                {UdidManager.class, "instance"}, {UdidManager.class, "udid"}, {LocaleLoader.class, "instance"}};
+                {UdidManager.class, "instance"}, {UdidManager.class, "udid"}, {LocaleLoader.class, "instance"},
+                {LocaleResourcesFactory.class, "instance"}};
         for (Object[] f : fields) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);

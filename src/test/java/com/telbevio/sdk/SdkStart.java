@@ -1,0 +1,44 @@
+package com.telbevio.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valletra.stubs.ApiServer;
+
+import org.robolectric.Robolectric;
+
+/** A game started with the SDK against the API server stand-in, as a new process would. */
+public final class SdkStart {
+
+    private SdkStart() {
+    }
+
+    /** The game's activity, the SDK initialised from it. */
+    public static Activity game(ApiServer server) throws Exception {
+        SdkCoreTest.resetSingletons();
+        RequestDispatcher.setBaseUrl(server.start());
+        Activity game = Robolectric.setupActivity(Activity.class);
+        TelbeVio.externalInitialize(game, null);
+        SdkCoreTest.await(() -> UdidManager.udid != null);
+        return game;
+    }
+
+    /** The SDK's home screen, opened from the game as the game opens it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T home(Activity game) {
+        TelbeVio.displaySdkHomeScreen(game);
+        return (T) started(shadowOf(game).getNextStartedActivity());
+    }
+
+    /** The activity that an intent starts. */
+    public static Activity started(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,7 +1,8 @@
 /*
  * The API server stand-in's calls for the SDK's language packs, from the languages in
  * language.json: the language of a device's language (1, the built-in one, when there is none),
- * the language to set up then (the first listed), and where a language's pack is, with its version.
+ * the language to set up then (the first listed), and a language's pack version, with where the
+ * pack is unless it is the built-in language.
  * Each pack is built from the plain files in packs/<p>/ (StaticFiles).
  */
 package com.valletra.stubs;
@@ -19,11 +20,12 @@ public final class LanguageCalls implements ApiServer.Calls {
         server.on("languages", r -> new JSONObject().put("_l", server.table("languages").getJSONObject(0).getInt("i")));
         server.on("pack", r -> {
             JSONObject language = server.find("languages", "i", r.params.getInt("i"));
-            if (language == null || !language.has("p")) {
-                throw new ApiServer.Failure(-1, "No pack for language " + r.params.getInt("i"));
+            if (language == null) {
+                throw new ApiServer.Failure(-1, "No language " + r.params.getInt("i"));
             }
-            return new JSONObject().put("u", StaticFiles.url("packs/" + language.getString("p") + ".zip"))
-                    .put("v", language.getInt("v"));
+            // the built-in language has no pack to download
+            return new JSONObject().put("v", language.getInt("v"))
+                    .put("u", language.has("p") ? StaticFiles.url("packs/" + language.getString("p") + ".zip") : null);
         });
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.facebook.Request;
 import com.facebook.Session;
@@ -31,8 +30,7 @@ public class FbFragment extends Fragment implements View.OnClickListener, Sessio
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Button button = new Button(inflater.getContext());
-		button.setText(IntentResolver.getString(inflater.getContext(), "zee_facebook_sign_in"));
+		View button = inflater.inflate(IntentResolver.getResourceId(getActivity(), "layout", "fb_sign_in"), container, false);
 		button.setOnClickListener(this);
 		return button;
 	}

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telbevio.sdk.IntentUtils.IntentResolver;
+import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.UserManager;
 
@@ -122,6 +126,16 @@ public class TopMenuFragmentTest extends SdkScreenTest {
         click("loginAssist");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No account has this e-mail.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRegistrationsWebsiteLinkOpensTheServersRegistrationPage() {
+        openMenu();
+        click("topMenuRegister");
+        TextView website = (TextView) view("registerWebsite");
+        ((Spanned) website.getText()).getSpans(0, website.length(), ClickableSpan.class)[0].onClick(website);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RequestDispatcher.getBaseUrl() + "/register", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

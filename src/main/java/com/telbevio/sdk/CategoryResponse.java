@@ -6,7 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The offer filter's categories, "_r": [{"i", "n"}].
+ * The offer filter's options: categories "_r", brands "b" and locations "l" as [{"i", "n"}], and
+ * price ranges "p" as [{"i", "n", "t"}].
  */
 public final class CategoryResponse extends BaseResponse {
     public ArrayList<ComparableNamedItem> getCategories() {
@@ -20,5 +21,28 @@ public final class CategoryResponse extends BaseResponse {
             categories.add(new ComparableNamedItem(item.optInt("i"), item.optString("n")));
         }
         return categories;
+    }
+
+    public ArrayList<IdNameEntry> getBrands() {
+        ArrayList<IdNameEntry> brands = new ArrayList<IdNameEntry>();
+        JSONArray list = data.optJSONArray("b");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            brands.add(new IdNameEntry(list.optJSONObject(i).optInt("i"), list.optJSONObject(i).optString("n")));
+        }
+        return brands;
+    }
+
+    public ArrayList<IdNameRecord> getLocations() {
+        ArrayList<IdNameRecord> locations = new ArrayList<IdNameRecord>();
+        JSONArray list = data.optJSONArray("l");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            locations.add(new IdNameRecord(list.optJSONObject(i).optInt("i"), list.optJSONObject(i).optString("n")));
+        }
+        return locations;
+    }
+
+    public ArrayList<RankedItem> getPriceRanges() {
+        JSONArray list = data.optJSONArray("p");
+        return list == null ? new ArrayList<RankedItem>() : new RankedItemsParser().parse(list.toString());
     }
 }

@@ -6,9 +6,15 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The SDK's SQLite database: sessions, device ids and ad flags per environment, and the offer
@@ -34,6 +40,7 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
                 + " fb_attr TEXT, ga_attr TEXT, social_upd_time INTEGER)");
         db.execSQL("CREATE TABLE ad_flags (sh INTEGER, bfsh INTEGER, admp INTEGER, sadc INTEGER)");
         db.execSQL("CREATE TABLE filter_categories (category_id INTEGER UNIQUE, category_name TEXT)");
+        db.execSQL("CREATE TABLE filter_selection (id INTEGER PRIMARY KEY, selection TEXT)");
         // The one row of ad flags that SqlAdFlagsStore updates, holding its defaults.
         ContentValues flags = new ContentValues();
         flags.put("sh", 1);
@@ -84,7 +91,8 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
     }
 
     /**
-     * The offer filter: its options and the current choice among them.
+     * The offer filter: its options, which come with the categories, and the current choice among
+     * them, which is kept in the database and chosen again from the options each time they come.
      */
     static final class State extends Store implements FilterSettings {
         private final FilterSelection selection = new FilterSelection();
@@ -101,6 +109,7 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
         @Override
         public void addCategory(ComparableNamedItem category) {
             selection.selectedCategory = category;
+            save();
         }
 
         @Override
@@ -118,6 +127,7 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
         @Override
         public void addPriceRange(RankedItem range) {
             selection.priceRange = range;
+            save();
         }
 
         @Override
@@ -126,6 +136,7 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
             if (value) {
                 selectedLocations.add(location);
             }
+            save();
         }
 
         @Override
@@ -144,6 +155,7 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
             if (value) {
                 selectedBrands.add(brand);
             }
+            save();
         }
 
         @Override
@@ -159,6 +171,7 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
         @Override
         public void setSortOption(SortingOption order, int[] direction) {
             selection.sortOptions = new ArrayList<SortingOption>(Collections.singletonList(order));
+            save();
         }
 
         @Override
@@ -169,6 +182,90 @@ public final class ConfirmFlow extends SQLiteOpenHelper implements LocalDataStor
         @Override
         public FilterSelection getSelection() {
             return selection;
+        }
+
+        void setOptions(CategoryResponse options) {
+            brands.clear();
+            brands.addAll(options.getBrands());
+            locations.clear();
+            locations.addAll(options.getLocations());
+            priceRanges.clear();
+            priceRanges.addAll(options.getPriceRanges());
+            Cursor cursor = flow.getReadableDatabase().query("filter_selection", new String[]{"selection"},
+                    null, null, null, null, null);
+            String saved = cursor.moveToFirst() ? cursor.getString(0) : null;
+            cursor.close();
+            if (saved == null) {
+                return;
+            }
+            try {
+                JSONObject json = new JSONObject(saved);
+                selection.selectedCategory = find(getCategories(), json.optInt("c", -1));
+                selection.priceRange = find(priceRanges, json.optInt("p", -1));
+                select(brands, json.getJSONArray("b"), selectedBrands);
+                select(locations, json.getJSONArray("l"), selectedLocations);
+                JSONObject sort = json.optJSONObject("s");
+                selection.sortOptions = null;
+                if (sort != null) {
+                    boolean ascending = "asc".equals(sort.getString("d"));
+                    for (SortingOption option : new SortingOption[]{new SortingOption.NewnessSort(ascending),
+                            new SortingOption.PopularitySort(ascending), new SortingOption.DiscountSort(ascending),
+                            new SortingOption.PriceSort(ascending)}) {
+                        if (option.toJson().getString("f").equals(sort.getString("f"))) {
+                            selection.sortOptions = new ArrayList<SortingOption>(Collections.singletonList(option));
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                Log.e("ZRConfirmFlow", e.toString());
+            }
+        }
+
+        private void save() {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("c", selection.selectedCategory == null ? -1 : selection.selectedCategory.id);
+                json.put("p", selection.priceRange == null ? -1 : selection.priceRange.id);
+                json.put("b", ids(selectedBrands));
+                json.put("l", ids(selectedLocations));
+                if (selection.sortOptions != null) {
+                    json.put("s", selection.sortOptions.get(0).toJson());
+                }
+            } catch (JSONException e) {
+                Log.e("ZRConfirmFlow", e.toString());
+            }
+            ContentValues row = new ContentValues();
+            row.put("id", 1);
+            row.put("selection", json.toString());
+            flow.getWritableDatabase().replace("filter_selection", null, row);
+        }
+
+        static JSONArray ids(List<? extends NamedItem> items) {
+            JSONArray ids = new JSONArray();
+            for (NamedItem item : items) {
+                ids.put(item.id);
+            }
+            return ids;
+        }
+
+        private static <T extends NamedItem> T find(List<T> items, int id) {
+            for (T item : items) {
+                if (item.id == id) {
+                    return item;
+                }
+            }
+            return null;
+        }
+
+        private static <T extends NamedItem> void select(List<T> items, JSONArray ids, List<T> selected)
+                throws JSONException {
+            selected.clear();
+            for (int i = 0; i < ids.length(); i++) {
+                T item = find(items, ids.getInt(i));
+                if (item != null) {
+                    selected.add(item);
+                }
+            }
         }
     }
 }

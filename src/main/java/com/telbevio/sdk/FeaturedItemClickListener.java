@@ -35,7 +35,7 @@ public final class FeaturedItemClickListener implements
                             final int index, final long id) {
         Intent intent = new Intent(arg1.getContext(), SingleOfferActivity.class);
         ConfigRecord itemAtPosition = (ConfigRecord) FeaturedOffersActivity.getAdapter(activity).getItem(index);
-        intent.putExtra("OFFER_ID", itemAtPosition.i);
+        intent.putExtra("OFFER_ID", itemAtPosition.itemId);
 
         activity.startActivity(intent);
     }

@@ -30,7 +30,7 @@ public final class FeaturedOffersListener implements RequestCallback {
             FeaturedOffersActivity.getAdapter(activity).setEndReached(true);
         }
         // The end flag is set before the items. The dialog is dismissed on both outcomes.
-        FeaturedOffersActivity.getAdapter(activity).setItems(featuredOffers);
+        FeaturedOffersActivity.getAdapter(activity).addOffers(featuredOffers);
 
         FeaturedOffersActivity.getDialog(activity).dismiss();
     }

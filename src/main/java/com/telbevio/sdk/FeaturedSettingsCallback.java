@@ -17,7 +17,7 @@ public final class FeaturedSettingsCallback implements ResultCallback {
      */
     @Override
     public void onResult(final Object data) {
-        OfferFilters.FilterSettings filters = (OfferFilters.FilterSettings) data;
+        LocalDataStore.FilterSettings filters = (LocalDataStore.FilterSettings) data;
         activity.filters = filters;
         FeaturedOffersActivity.setFilters(activity, filters);
     }

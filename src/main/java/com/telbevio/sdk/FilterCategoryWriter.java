@@ -34,6 +34,7 @@ final class FilterCategoryWriter implements
                 db.insertWithOnConflict("filter_categories", null, record, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
+        ((ConfirmFlow.State) cache).setOptions((CategoryResponse) result);
         // Reports TRUE even when nothing was written.
         listener.onResult(Boolean.TRUE);
     }

@@ -51,7 +51,7 @@ public final class FilterRadioListener implements RadioGroup.OnCheckedChangeList
         // Ascending only when the newly checked id equals the stored one. Any other id means
         // descending.
         this.item.ascending = arg1 == this.checkedId;
-        OfferFilters.FilterSettings sets = OfferFilterActivity.getFilterSettings(
+        LocalDataStore.FilterSettings sets = OfferFilterActivity.getFilterSettings(
                 OfferFilterActivity.SortAdapter.getActivity(adapter));
         // The order is read after the move, so the settings see this option first.
         sets.setSortOption(this.item, OfferFilterActivity.SortAdapter.getSortOrder(adapter));

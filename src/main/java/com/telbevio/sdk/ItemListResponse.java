@@ -40,17 +40,17 @@ public class ItemListResponse extends BaseResponse {
 				// doubles. A non-object element ends the loop, and earlier records are kept.
 				ConfigRecord br = new ConfigRecord();
 				JSONObject json = jr.getJSONObject(i);
-				br.i = json.optInt("i");
-				br.bi = json.optInt("bi");
-				br.cp = json.optInt("cp");
-				br.t = json.optString("t");
-				br.ti = json.optString("ti");
-				br.sd = json.optString("sd");
-				br.dpc = json.optInt("dpc");
-				br.sp = json.optDouble("sp");
-				br.dp = json.optDouble("dp");
-				br.csb = json.optString("csb");
-				br.dmn = json.optDouble("dmn");
+				br.itemId = json.optInt("i");
+				br.bannerId = json.optInt("bi");
+				br.clickPercent = json.optInt("cp");
+				br.title = json.optString("t");
+				br.titleImage = json.optString("ti");
+				br.startDate = json.optString("sd");
+				br.displayPeriodCount = json.optInt("dpc");
+				br.salePrice = json.optDouble("sp");
+				br.discountPercent = json.optDouble("dp");
+				br.customSubBanner = json.optString("csb");
+				br.discountMin = json.optDouble("dmn");
 				r.add(br);
 			}
 		} catch (JSONException e) {

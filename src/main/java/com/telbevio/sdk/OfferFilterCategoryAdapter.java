@@ -64,7 +64,7 @@ public final class OfferFilterCategoryAdapter
         // The RankedItem is read as a NamedItem for its n field. The text is rewritten each call
         // because views are recycled.
         NamedItem item = (NamedItem) getItem(index);
-        String te = item.n;
+        String te = item.name;
         compoundButton.setText(te);
         return result;
     }

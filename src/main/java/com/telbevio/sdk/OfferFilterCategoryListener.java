@@ -32,7 +32,7 @@ public final class OfferFilterCategoryListener implements CompoundListView.OnIte
                               final int index,
                               final boolean checked) {
         RankedItem editItem = (RankedItem) adapter.getItem(index);
-        OfferFilters.FilterSettings filterSettings =
+        LocalDataStore.FilterSettings filterSettings =
                 OfferFilterActivity.getFilterSettings(activity);
         filterSettings.addPriceRange(editItem);
     }

@@ -64,7 +64,7 @@ public final class OfferFilterItemAdapter extends
         TextView compoundButton = (TextView) result.findViewById(compoundId);
 
         ComparableNamedItem item = getItem(itemIndex);
-        String te = item.n;
+        String te = item.name;
         compoundButton.setText(te);
 
         return result;

@@ -35,7 +35,7 @@ public final class OfferFilterOptionListener implements
 
         IdNameRecord editItem
                 = (IdNameRecord) adapter.getItem(index);
-        OfferFilters.FilterSettings filterSettings
+        LocalDataStore.FilterSettings filterSettings
                 = OfferFilterActivity.getFilterSettings(activity);
         filterSettings.setLocationSelected(editItem, checked);
     }

@@ -29,7 +29,7 @@ public final class OfferFilterSettingsCallback implements ResultCallback {
      */
     @Override
     public void onResult(final Object data) {
-        OfferFilters.FilterSettings filterSets = (OfferFilters.FilterSettings) data;
+        LocalDataStore.FilterSettings filterSets = (LocalDataStore.FilterSettings) data;
         OfferFilterActivity.setFilterSettings(activity, filterSets);
 
         if (filterSets != null) {

@@ -31,7 +31,7 @@ public final class OfferFilterToggleListener implements CompoundListView.OnItemC
     public void onItemChecked(final ListAdapter adapter, final int index,
                               final boolean checked) {
         IdNameEntry item = (IdNameEntry) adapter.getItem(index);
-        OfferFilters.FilterSettings settings = OfferFilterActivity.getFilterSettings(activity);
+        LocalDataStore.FilterSettings settings = OfferFilterActivity.getFilterSettings(activity);
         settings.setBrandSelected(item, checked);
     }
 }

@@ -33,7 +33,7 @@ public final class OfferFilterTypeListener implements CompoundListView.OnItemChe
                               final boolean checked) {
         ComparableNamedItem editItem =
                 (ComparableNamedItem) adapter.getItem(index);
-        OfferFilters.FilterSettings filterSettings =
+        LocalDataStore.FilterSettings filterSettings =
                 OfferFilterActivity.getFilterSettings(activity);
         filterSettings.addCategory(editItem);
     }

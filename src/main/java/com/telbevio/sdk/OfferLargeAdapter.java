@@ -54,11 +54,11 @@ public final class OfferLargeAdapter extends ArrayAdapter<ConfigRecord> {
         }
 
         ConfigRecord offer = getItem(position);
-        viewHolder.titleView.setText(offer.t);
-        viewHolder.descriptionView.setText(offer.sd);
-        viewHolder.discountView.setDiscount(offer.dpc, offer.sp, offer.dp, offer.dmn, offer.csb);
-        viewHolder.costView.setText(String.valueOf(offer.cp));
-        viewHolder.imageView.setImgUrl(offer.ti);
+        viewHolder.titleView.setText(offer.title);
+        viewHolder.descriptionView.setText(offer.startDate);
+        viewHolder.discountView.setDiscount(offer.displayPeriodCount, offer.salePrice, offer.discountPercent, offer.discountMin, offer.customSubBanner);
+        viewHolder.costView.setText(String.valueOf(offer.clickPercent));
+        viewHolder.imageView.setImgUrl(offer.titleImage);
 
         if (!endReached && position == getCount() - 1) {
             loadMoreListener.onResult(getCount());

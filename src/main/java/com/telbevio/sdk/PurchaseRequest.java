@@ -5,7 +5,7 @@ package com.telbevio.sdk;
  */
 public final class PurchaseRequest extends RequestSpec {
     public PurchaseRequest(int offerId) {
-        super("purchase", BaseResponse.class);
+        super("purchase", OfferCodeResponse.class);
         putParam("i", offerId);
     }
 }

@@ -44,7 +44,8 @@ public final class OffersCalls implements ApiServer.Calls {
             JSONArray page = new JSONArray();
             int offset = p.optInt("o");
             for (int i = offset; i < Math.min(offers.size(), offset + p.optInt("n", 10)); i++) {
-                page.put(offers.get(i));
+                JSONObject offer = new JSONObject(offers.get(i).toString());
+                page.put(offer.put("ti", server.fileUrl(offer.getString("ti"))));
             }
             return new JSONObject().put("_r", page).put("tc", offers.size());
         });

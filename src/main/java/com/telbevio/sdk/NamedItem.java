@@ -12,4 +12,9 @@ public abstract class NamedItem
     @SerializedName("n")
     public String name;
 
+    /** The name, as lists show an item. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -46,6 +46,10 @@ public class SingleOfferActivity extends LocalizedActivity implements Handler.Ca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(IntentResolver.getResourceId(this, "layout", "single_offer"));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(IntentResolver.getResourceId(this, "id", "topMenu"), new TopMenuFragment()).commit();
+        }
         offerId = getIntent().getIntExtra("OFFER_ID", 0);
         authManager = new AuthManager();
         codeView = new CodeView();

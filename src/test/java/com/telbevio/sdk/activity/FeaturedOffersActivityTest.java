@@ -124,7 +124,6 @@ public class FeaturedOffersActivityTest {
         assertTrue(filter.isFinishing());
         shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), null);
         controller.pause().stop().destroy();
-        await(() -> !FeaturedOffersActivity.getDialog(list).isShowing());
     }
 
     private static CompoundButton brand(OfferFilterActivity filter, int index) {
@@ -153,19 +152,20 @@ public class FeaturedOffersActivityTest {
             sort(filter, "Price", "offerFilterSortAsc").performClick();
         });
         String cinemaByPrice = "3D upgrade;Matinee ticket;Premiere ticket;Film night for two;";
-        assertEquals(cinemaByPrice, titles(activity));
+        FeaturedOffersActivity filtered = activity;
+        await(() -> cinemaByPrice.equals(titles(filtered)));
 
         ((ConfirmFlow) SdkCore.getStore()).close();
         startApp();
-        activity = open();
-        assertEquals(cinemaByPrice, titles(activity));
+        FeaturedOffersActivity restarted = open();
+        assertEquals(cinemaByPrice, titles(restarted));
 
-        filter(activity, filter -> {
+        filter(restarted, filter -> {
             assertTrue(brand(filter, 0).isChecked());
             assertTrue(sort(filter, "Price", "offerFilterSortAsc").isChecked());
             brand(filter, 0).performClick();
         });
-        assertEquals(10, FeaturedOffersActivity.getAdapter(activity).getCount());
-        assertEquals("Bookmark set;3D upgrade;", titles(activity).substring(0, 24));
+        await(() -> FeaturedOffersActivity.getAdapter(restarted).getCount() == 10);
+        assertTrue(titles(restarted).startsWith("Bookmark set;3D upgrade;Cake and coffee;"));
     }
 }

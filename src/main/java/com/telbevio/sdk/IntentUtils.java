@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.view.LayoutInflater;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +16,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 
 import org.apache.commons.io.IOUtils;
+
+import com.telbevio.sdk.locale.InflaterFactory;
 
 /**
  * The SDK's helper for resources looked up by name in the application's package, the raw
@@ -73,6 +76,11 @@ public final class IntentUtils {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
 
+        /** The registration on the SDK's website, in the browser. */
+        public static void openRegistration(Context context) {
+            openLink(context, RequestDispatcher.getBaseUrl() + "/register");
+        }
+
         /** The picked index goes to the callback. */
         public static void showChoiceDialog(Context context, int titleId, String[] items, int checked,
                 ResultCallback callback) {
@@ -98,6 +106,11 @@ public final class IntentUtils {
         public static Method findMethod(Class<?> type, String name, Class<?>[] parameterTypes)
                 throws NoSuchMethodException {
             return type.getMethod(name, parameterTypes);
+        }
+
+        /** The factory that makes an inflater take its texts from the language pack. */
+        public static LayoutInflater.Factory createFactory(Context context) {
+            return new InflaterFactory(LayoutInflater.from(context));
         }
     }
 }

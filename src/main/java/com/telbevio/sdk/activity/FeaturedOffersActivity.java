@@ -49,6 +49,7 @@ public class FeaturedOffersActivity extends LocalizedActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             SdkCore.getStore().loadFilters(new FeaturedSettingsCallback(this));
         }

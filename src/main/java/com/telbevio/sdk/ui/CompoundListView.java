@@ -56,10 +56,6 @@ public class CompoundListView extends LinearLayout implements CompoundButton.OnC
         updating = false;
     }
 
-    public boolean isItemChecked(int index) {
-        return getButton(getChildAt(index)).isChecked();
-    }
-
     private CompoundButton getButton(View row) {
         return (CompoundButton) row.findViewById(
                 IntentUtils.IntentResolver.getResourceId(getContext(), "id", "zee_compound_button"));

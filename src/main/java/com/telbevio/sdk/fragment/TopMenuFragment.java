@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telbevio.sdk.BatchRequest;
 import com.telbevio.sdk.InfoRequest;
+import com.telbevio.sdk.LeaderboardOpenListener;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.ProfileRequest;
 import com.telbevio.sdk.RequestDispatcher;
@@ -65,6 +66,7 @@ public class TopMenuFragment extends Fragment {
 		registerButton.setOnClickListener(new TopMenuToggleClickListener(this));
 		actionButton.setOnClickListener(new TopMenuActionClickListener(this));
 		userView.setOnClickListener(new TopMenuNullableClickListener(this));
+		find(view, "topMenuLeaderboard").setOnClickListener(new LeaderboardOpenListener(this));
 		signOutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

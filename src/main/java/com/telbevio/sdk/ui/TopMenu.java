@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telbevio.sdk.IntentUtils.IntentResolver;
+import com.telbevio.sdk.LeaderboardClickListener;
 import com.telbevio.sdk.ResultCallback;
 import com.telbevio.sdk.TopMenuBoolCallback;
 import com.telbevio.sdk.TopMenuCloseListener;
@@ -40,6 +41,7 @@ public class TopMenu extends LinearLayout {
 		closeButton = (TextView) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewClose"));
 		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewSignIn")).setOnClickListener(new TopMenuPointsToggleListener(this));
 		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewRegister")).setOnClickListener(new TopMenuToggleListener(this));
+		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewLeaderboard")).setOnClickListener(new LeaderboardClickListener(this));
 		setCallback(null);
 	}
 

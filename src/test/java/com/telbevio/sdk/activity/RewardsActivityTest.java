@@ -1,0 +1,129 @@
+package com.telbevio.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telbevio.sdk.IntentUtils.IntentResolver;
+import com.telbevio.sdk.UserManager;
+import com.telbevio.sdk.fragment.SdkScreenTest;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A signed-in user's rewards, opened from the top menu against the API server stand-in.
+ */
+public class RewardsActivityTest extends SdkScreenTest {
+
+    /** A reward of user 2, as buying an offer leaves it on the server. */
+    private JSONObject bought(int id, String title, LocalDate expiry) throws Exception {
+        JSONObject reward = new JSONObject().put("i", id).put("u", "2").put("t", title).put("bn", "Brand " + id)
+                .put("cp", 10 * id).put("cd", "CODE-" + id).put("pn", "PIN-" + id).put("ed", new JSONObject()
+                        .put("y", expiry.getYear()).put("m", expiry.getMonthValue()).put("d", expiry.getDayOfMonth()));
+        server.table("rewards").put(reward);
+        return reward;
+    }
+
+    /** Signs user 2 in and opens their rewards with the top menu's link. */
+    private RewardsActivity openRewards() {
+        UserManager.getInstance().setUserId("2");
+        openMenu();
+        click("topMenuRewards");
+        RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        screen = rewards;
+        awaitLoaded(rewards);
+        return rewards;
+    }
+
+    private static void awaitLoaded(RewardsActivity rewards) {
+        await(() -> !RewardsActivity.getProgressDialog(rewards).isShowing());
+    }
+
+    private ListView list() {
+        return (ListView) view("rewardsList");
+    }
+
+    private String row(int position, String id) {
+        View row = list().getAdapter().getView(position, null, list());
+        return ((TextView) row.findViewById(IntentResolver.getResourceId(screen, "id", id))).getText().toString();
+    }
+
+    @Test
+    public void theRewardsOfTwoBoughtOffersShowWithBrandPointsAndExpiry() throws Exception {
+        bought(11, "Two cinema tickets", LocalDate.of(2030, 6, 30));
+        bought(12, "Free coffee", LocalDate.of(2031, 1, 15));
+        openRewards();
+        assertEquals(2, list().getCount());
+        assertEquals("Two cinema tickets", row(0, "rewardsItemName"));
+        assertEquals("Brand 11", row(0, "rewardsItemBrand"));
+        assertEquals("110", row(0, "rewardsItemPoints"));
+        assertEquals("2030.06.30", row(0, "rewardsItemExpiration"));
+        assertEquals("Free coffee", row(1, "rewardsItemName"));
+        assertEquals("2031.01.15", row(1, "rewardsItemExpiration"));
+    }
+
+    @Test
+    public void filteringNarrowsTheList() throws Exception {
+        bought(11, "Still valid", LocalDate.now().plusDays(30));
+        bought(12, "Expired", LocalDate.now().minusDays(3));
+        RewardsActivity rewards = openRewards();
+        assertEquals(2, list().getCount());
+
+        for (int filter : new int[]{2, 1}) {
+            click("rewardsFilter");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(filter);
+            awaitLoaded(rewards);
+            assertEquals(1, list().getCount());
+            assertEquals(filter == 2 ? "Expired" : "Still valid", row(0, "rewardsItemName"));
+        }
+    }
+
+    @Test
+    public void pagesOfSevenLoadUntilTheEnd() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            bought(10 + i, "Reward " + i, LocalDate.of(2030, 1, i));
+        }
+        RewardsActivity rewards = openRewards();
+        // scrolled to the first page's last row, the list asks for the next; the short second page ends it
+        list().setSelection(6);
+        await(() -> list().getCount() == 9);
+        awaitLoaded(rewards);
+        assertEquals("Reward 9", row(8, "rewardsItemName"));
+        assertFalse(RewardsActivity.getProgressDialog(rewards).isShowing());
+    }
+
+    @Test
+    public void aRewardOpensWithItsCodePinAndCountdown() throws Exception {
+        bought(11, "Two cinema tickets", LocalDate.now().plusDays(2));
+        RewardsActivity rewards = openRewards();
+        list().performItemClick(list().getAdapter().getView(0, null, list()), 0, 0);
+        Intent intent = shadowOf(rewards).getNextStartedActivity();
+        assertEquals(11, intent.getIntExtra("cupon_id", -1));
+        screen = Robolectric.buildActivity(SingleRewardActivity.class, intent).setup().get();
+
+        await(() -> "CODE-11".equals(text("cuponCode")));
+        assertEquals("Two cinema tickets", text("cuponTitle"));
+        assertEquals("Code", text("cuponCodeLabel"));
+        assertEquals("PIN-11", text("cuponPin"));
+        String countdown = text("cuponCountdown");
+        assertTrue(countdown, countdown.matches("2 days \\d\\d:\\d\\d:\\d\\d"));
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotEquals(countdown, text("cuponCountdown"));
+    }
+}

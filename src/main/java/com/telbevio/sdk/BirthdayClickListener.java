@@ -40,7 +40,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
         // Calendar.MONTH is zero-based, matching what DatePickerDialog expects.
         int month = selectedDate.get(Calendar.MONTH);
         int day = selectedDate.get(Calendar.DAY_OF_MONTH);
-        Dialog dialog = new DatePickerDialog(context, new DateSetListener(selectListener), year, month, day);
+        Dialog dialog = new DatePickerDialog(context, new DatePickedListener(selectListener), year, month, day);
         // DatePicker.setMaxDate is only available from API level 11
         if (IntentUtils.resolver.hasApiLevel(11)) {
             ((DatePickerDialog) dialog).getDatePicker().setMaxDate(maxDate);

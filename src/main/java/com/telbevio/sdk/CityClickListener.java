@@ -24,7 +24,7 @@ public final class CityClickListener implements View.OnClickListener {
         }
         // The city titles come from the country at the profile's current country index.
         String[] items = ((Group) PersonalActivity.getCountries()
-                .get(PersonalActivity.getProfile(activity).getCountryIndex())).getCategories().getTitles();
+                .get(PersonalActivity.getProfile(activity).getCountryIndex())).getCategories().toStringArray();
         Context context = PersonalActivity.getActivityContext(activity);
         IntentUtils.resolver.showChoiceDialog(context, IntentUtils.resolver.getResourceId(context, "string", "personal_city_spinner"), items,
                 PersonalActivity.getProfile(activity).getCityIndex(), new CitySelectListener(this));

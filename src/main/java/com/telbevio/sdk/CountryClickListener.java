@@ -21,7 +21,7 @@ public final class CountryClickListener implements View.OnClickListener {
             // The dialog opens on the stored country index. CountrySelectListener handles the
             // pick.
             IntentUtils.resolver.showChoiceDialog(context, IntentUtils.resolver.getResourceId(context, "string", "personal_country"),
-                    PersonalActivity.getCountries().getTitles(),
+                    PersonalActivity.getCountries().toStringArray(),
                     PersonalActivity.getProfile(activity).getCountryIndex(), new CountrySelectListener(this));
         }
     }

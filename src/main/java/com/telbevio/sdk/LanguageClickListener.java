@@ -19,7 +19,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         // items.
         String[] items = new String[0];
         if (PersonalActivity.getLanguages() != null) {
-            items = PersonalActivity.getLanguages().getTitles();
+            items = PersonalActivity.getLanguages().toStringArray();
         }
         Context context = PersonalActivity.getActivityContext(activity);
         // The profile's language index preselects the dialog entry. The pick arrives in

@@ -5,7 +5,7 @@ package com.telbevio.sdk;
  */
 public final class LoginRequest extends RequestSpec {
     public LoginRequest(String type, String data) {
-        super("avatar", AccountInfo.class);
+        super("avatar", AvatarUploadResponse.class);
         putParam("ty", type);
         putParam("d", data);
     }

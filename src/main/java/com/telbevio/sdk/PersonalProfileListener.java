@@ -27,8 +27,8 @@ public final class PersonalProfileListener implements RequestCallback {
             final BaseResponse response) {
         GetProfileResponse gpr = (GetProfileResponse) response;
         PersonalForm form = PersonalActivity.getForm(activity);
-        form.setCount(gpr.getCount());
-        form.setCountry(gpr.getCountry());
+        form.setCountryCode(gpr.getCount());
+        form.setCityCode(gpr.getCountry());
         form.setId(gpr.getId());
         form.setFirstName(gpr.getName());
         form.setLastName(gpr.getSurname());
@@ -45,7 +45,7 @@ public final class PersonalProfileListener implements RequestCallback {
             cal.set(Calendar.MONTH, birthDate.getMonth() - 1);
             cal.set(Calendar.DAY_OF_MONTH, birthDate.getDay());
             long time = cal.getTimeInMillis();
-            form.setBirthDate(time);
+            form.setBirthday(time);
         }
         form.setFlagged(gpr.isFlagged());
 

@@ -3,6 +3,8 @@ package com.telbevio.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import com.telbevio.sdk.ui.*;
+
 /**
  * The SDK's public API.
  */
@@ -63,5 +65,10 @@ public final class TelbeVio {
     /** The points of the cached profile, -1 when there is none. */
     public static int getPoints() {
         return RequestDispatcher.getCurrentUserId();
+    }
+
+    /** A bar of that type to add to the game's screen. */
+    public static AbstractBar createBar(Context context, ZeeBarType type) {
+        return type == ZeeBarType.TOP ? new BarTop(context) : type == ZeeBarType.BOTTOM ? new BarBottom(context) : new BarLevel(context);
     }
 }

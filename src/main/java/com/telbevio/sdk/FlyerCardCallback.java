@@ -25,8 +25,8 @@ public final class FlyerCardCallback implements RequestCallback
         // Both the flyer and the card are stored before branching. A pending result is then
         // delivered instead of showing content.
         ResponseWrapper wrapper = (ResponseWrapper) response;
-        FlyerCard.setFlyer(this.card, (GetFlyerResponse) wrapper.get(this.flyerType));
-        FlyerCard.setCard(this.card, (CardResponse) wrapper.get(this.cardType));
+        FlyerCard.setFlyer(this.card, (GetFlyerResponse) wrapper.parseChildFrom(this.flyerType));
+        FlyerCard.setCard(this.card, (CardResponse) wrapper.parseChildFrom(this.cardType));
         if(FlyerCard.hasPendingResult(this.card)){
             FlyerCard.deliverResult(this.card, true);
         }else{

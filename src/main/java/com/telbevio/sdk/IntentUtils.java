@@ -72,6 +72,11 @@ public final class IntentUtils {
                     .queryIntentActivities(intent, defaultOnly ? PackageManager.MATCH_DEFAULT_ONLY : 0).isEmpty();
         }
 
+        /** Opens the SDK's home screen, as a link in a widget's text does. */
+        public static void resolve(Context context) {
+            TelbeVio.displaySdkHomeScreen(context);
+        }
+
         public static void openLink(Context context, String url) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }

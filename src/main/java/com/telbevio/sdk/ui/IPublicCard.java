@@ -1,0 +1,12 @@
+package com.telbevio.sdk.ui;
+
+/**
+ * The listeners of a public card (PublicCardView).
+ */
+public interface IPublicCard {
+    interface OnCardLoadListener {
+    }
+
+    interface OnCardVisibilityListener {
+    }
+}

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.webkit.WebViewClient;
 
@@ -93,6 +95,7 @@ public class MoPubViewTest {
     @Test
     public void theAdIsAskedForWithItsParametersShownAndItsImpressionCounted() {
         view.setKeywords("snow,winter");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("310260");
         BaseHtmlWebView creative = loadTheAd();
         Map<String, String> request = ads.requests.get(0);
         assertEquals("sdk-banner", request.get("id"));
@@ -100,6 +103,8 @@ public class MoPubViewTest {
         assertEquals("1.0", request.get("nv"));
         assertEquals("p", request.get("o"));
         assertEquals("3", request.get("ct"));
+        assertEquals("310", request.get("mcc"));
+        assertEquals("260", request.get("mnc"));
         assertTrue(shadowOf(creative).getLastLoadDataWithBaseURL().data.contains("Snow Kingdom: play and earn rewards"));
         SdkCoreTest.await(() -> ads.count("/m/imp") == 1);
         assertEquals(List.of("loaded"), events);

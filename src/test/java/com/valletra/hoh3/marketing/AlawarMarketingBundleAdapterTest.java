@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alawar.subscriber.SubscriberActivity;
+import com.telbevio.sdk.activity.EntryActivity;
 import com.valletra.hoh3.MainCocosActivity;
 import com.valletra.hoh3.R;
 
@@ -102,6 +103,17 @@ public class AlawarMarketingBundleAdapterTest {
         Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(activity.getString(R.string.google_plus_share_message) + " https://games.example/" + PACKAGE,
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rewardsScreenOpensOnlyWhenTheConfigEnablesIt() throws Exception {
+        configure("{}");
+        jni_showTelbeVioScreen();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        configure("{\"telbeVioEnabled\":true}");
+        jni_showTelbeVioScreen();
+        assertEquals(EntryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

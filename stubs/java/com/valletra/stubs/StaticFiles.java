@@ -1,7 +1,8 @@
 /*
  * The files that the API server stand-in's answers link to: images from images/ beside this file,
  * and language packs, each zipped when asked for from the plain files in packs/<name>/. One
- * loopback HTTP server (GET), started on first use and shared by every ApiServer.
+ * loopback HTTP server (GET), started on first use and shared by every ApiServer. It serves what
+ * is uploaded to the server too (put).
  */
 package com.valletra.stubs;
 
@@ -17,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -30,6 +33,9 @@ public final class StaticFiles {
     public static final AtomicInteger packDownloads = new AtomicInteger();
 
     private static String baseUrl;
+
+    /** What was uploaded to the server, by path. */
+    private static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
     private StaticFiles() {
     }
@@ -49,6 +55,12 @@ public final class StaticFiles {
         return baseUrl + path;
     }
 
+    /** Serves the bytes under that path; returns their URL. */
+    public static String put(String path, byte[] body) {
+        uploads.put(path, body);
+        return url(path);
+    }
+
     /** 404 for what is not there. */
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
@@ -60,6 +72,8 @@ public final class StaticFiles {
             packDownloads.incrementAndGet();
         } else if (file.isFile()) {
             body = Files.readAllBytes(file.toPath());
+        } else {
+            body = uploads.get(path);
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);

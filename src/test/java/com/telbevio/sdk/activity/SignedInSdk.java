@@ -60,7 +60,7 @@ public abstract class SignedInSdk {
     private static void resetSingletons() throws Exception {
         SdkCoreTest.resetSingletons();
         Object[][] fields = {{RequestDispatcher.class, "lastSendTime", new Time()},
-                {RequestDispatcher.class, "pointsSendTimeout", 0}};
+                {RequestDispatcher.class, "pointsSendTimeout", 0}, {PersonalActivity.class, "countries", null}};
         for (Object[] f : fields) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);

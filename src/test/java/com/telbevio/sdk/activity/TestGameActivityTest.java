@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTime.class)
 public class TestGameActivityTest extends SignedInSdk {
     private TestGameActivity game;
 
@@ -92,6 +94,7 @@ public class TestGameActivityTest extends SignedInSdk {
         await(() -> server.table("money").length() == 2);
         assertEquals(1500 + 1234567, points());
 
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click("test_game_stats");
         await(() -> points() == 1500 + 3 * 1234567);

@@ -38,8 +38,12 @@ public class EditSwitcher extends ViewSwitcher implements View.OnClickListener, 
         this.listener = listener;
     }
 
+    /** Shows the text; only the user's edits go to the listener. */
     public void setText(CharSequence text) {
+        editText.removeTextChangedListener(this);
         editText.setText(text);
+        textView.setText(text);
+        editText.addTextChangedListener(this);
     }
 
     /** A tap on the text opens the edit box. */

@@ -18,6 +18,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.telbevio.sdk.ShadowXml;
+import com.telbevio.sdk.TelbeVio;
+import com.telbevio.sdk.UserManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -110,6 +112,7 @@ public class PersonalActivityTest extends SignedInSdk {
         view(screen.getWindow().getDecorView(), "personal_save").performClick();
         await(() -> "Your profile is saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4901, server.find("users", "i", "1").optInt("c"));
+        assertEquals("anna", server.find("users", "i", "1").optString("uan"));
 
         PersonalActivity reopened = open();
         await(() -> shown(reopened, "personal_first_name").equals("Annie") && shown(reopened, "personal_city").equals("Berlin"));
@@ -123,12 +126,11 @@ public class PersonalActivityTest extends SignedInSdk {
     public void aPickedPictureIsUploadedAndShownInTheTopMenu() throws Exception {
         PersonalActivity screen = open();
         File picture = new File(screen.getCacheDir(), "me.png");
+        upload(screen, picture);
+        assertEquals("The picture could not be read", ShadowToast.getTextOfLatestToast());
+
         ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", picture);
-        view(screen.getWindow().getDecorView(), "personal_avatar").performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        upload(screen, picture);
 
         await(() -> "Your photo is uploaded".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.find("users", "i", "1").getString("a").startsWith("http://127.0.0.1:"));
@@ -137,6 +139,23 @@ public class PersonalActivityTest extends SignedInSdk {
             return screen.topMenu.imageView.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) screen.topMenu.imageView.getDrawable()).getBitmap().getWidth() == 110;
         });
+    }
+
+    private static void upload(PersonalActivity screen, File picture) {
+        view(screen.getWindow().getDecorView(), "personal_avatar").performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSessionTheServerRejectsSignsOutAndReturnsToTheEntryScreen() {
+        UserManager.getInstance().setUserId("99");
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        await(() -> !TelbeVio.isAuthorized());
+        assertEquals(EntryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -18,7 +18,7 @@ public final class OfferCalls implements ApiServer.Calls {
         server.on("offer", r -> {
             JSONObject offer = new JSONObject(offer(server, r).toString());
             JSONObject category = server.find("categories", "i", offer.optInt("cat", -1));
-            offer.put("c", new JSONArray().put(category == null ? "" : category.getString("n")));
+            offer.put("c", category == null ? new JSONArray() : new JSONArray().put(category.getString("n")));
             offer.remove("ti");
             return offer;
         });

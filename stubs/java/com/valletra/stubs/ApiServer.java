@@ -81,7 +81,6 @@ public final class ApiServer {
     /** The settings sent in every answer's "meta". */
     public final JSONObject meta = new JSONObject();
     private HttpServer http;
-    private String baseUrl;
 
     public ApiServer() {
         try {
@@ -166,13 +165,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
-        return baseUrl;
-    }
-
-    /** Where the SDK fetches a data file beside this one (an image), by its path there. */
-    public String fileUrl(String path) {
-        return baseUrl + "/" + path;
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
@@ -180,15 +173,6 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if ("GET".equals(exchange.getRequestMethod())) {
-            File file = new File(DATA_DIR, exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
-            if (file.isFile()) {
-                Files.copy(file.toPath(), exchange.getResponseBody());
-            }
-            exchange.close();
-            return;
-        }
         byte[] answer;
         try {
             JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

@@ -1,6 +1,7 @@
 /*
- * The API server stand-in's calls for one offer: its details, buying it with the signed-in
- * user's points (refused when they are short), and the reward code that the purchase gave.
+ * The API server stand-in's calls for one offer, of the home screen's or the featured ones: its
+ * details, buying it with the signed-in user's points (refused when they are short), and the
+ * reward code that the purchase gave.
  */
 package com.valletra.stubs;
 
@@ -50,6 +51,7 @@ public final class OfferCalls implements ApiServer.Calls {
     private static JSONObject offer(ApiServer server, ApiServer.Request r)
             throws org.json.JSONException, ApiServer.Failure {
         JSONObject offer = server.find("offers", "i", r.params.getInt("i"));
+        offer = offer == null ? server.find("featured", "i", r.params.getInt("i")) : offer;
         if (offer == null) {
             throw new ApiServer.Failure(-1, "No such offer");
         }

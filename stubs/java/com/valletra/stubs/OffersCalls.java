@@ -1,6 +1,7 @@
 /*
  * The API server stand-in's calls for the featured offers and their filter: the filter's options,
- * and the featured offers ("fe") filtered, sorted and paged as the SDK asks.
+ * and the featured offers filtered, sorted and paged as the SDK asks; their images ("ti") are
+ * served by StaticFiles.
  */
 package com.valletra.stubs;
 
@@ -26,10 +27,10 @@ public final class OffersCalls implements ApiServer.Calls {
             JSONObject p = r.params;
             JSONObject range = server.find("price_ranges", "i", p.optInt("p", -1));
             List<JSONObject> offers = new ArrayList<JSONObject>();
-            JSONArray all = server.table("offers");
+            JSONArray all = server.table("featured");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject offer = all.getJSONObject(i);
-                if (offer.optBoolean("fe") && in(p.optJSONArray("b"), offer.optInt("bi"))
+                if (in(p.optJSONArray("b"), offer.optInt("bi"))
                         && in(p.optJSONArray("l"), offer.optInt("loc"))
                         && (!p.has("c") || p.getInt("c") == offer.optInt("cat"))
                         && (range == null || offer.getInt("cp") >= range.getInt("min")
@@ -45,7 +46,7 @@ public final class OffersCalls implements ApiServer.Calls {
             int offset = p.optInt("o");
             for (int i = offset; i < Math.min(offers.size(), offset + p.optInt("n", 10)); i++) {
                 JSONObject offer = new JSONObject(offers.get(i).toString());
-                page.put(offer.put("ti", server.fileUrl(offer.getString("ti"))));
+                page.put(offer.put("ti", StaticFiles.url(offer.getString("ti"))));
             }
             return new JSONObject().put("_r", page).put("tc", offers.size());
         });

@@ -13,7 +13,10 @@ public final class FlyersCalls implements ApiServer.Calls {
     @Override
     public void register(final ApiServer server) {
         server.on("flyer", r -> row(server, "flyers", r));
-        server.on("card", r -> row(server, "cards", r));
+        server.on("card", r -> {
+            JSONObject card = new JSONObject(row(server, "cards", r).toString());
+            return card.put("u", StaticFiles.url(card.getString("u")));
+        });
         server.on("submit", r -> {
             String code = r.params.optString("c", null);
             if (code == null) {

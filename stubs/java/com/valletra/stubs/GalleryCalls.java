@@ -4,13 +4,20 @@
  */
 package com.valletra.stubs;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class GalleryCalls implements ApiServer.Calls {
 
     @Override
     public void register(final ApiServer server) {
-        server.on("gallery", r -> new JSONObject().put("o", server.table("gallery")));
+        server.on("gallery", r -> {
+            JSONArray offers = new JSONArray(server.table("gallery").toString());
+            for (int i = 0; i < offers.length(); i++) {
+                offers.getJSONObject(i).put("u", StaticFiles.url(offers.getJSONObject(i).getString("u")));
+            }
+            return new JSONObject().put("o", offers);
+        });
         server.on("game", r -> {
             JSONObject game = server.find("gameDetails", "i", r.params.opt("i"));
             if (game == null) {

@@ -22,7 +22,7 @@ import com.telbevio.sdk.BaseResponse;
 import com.telbevio.sdk.RequestCallback;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SdkCoreTest;
-import com.telbevio.sdk.TelbeVio;
+import com.telbevio.sdk.SdkStart;
 import com.telbevio.sdk.ThirdPartyAdapter;
 import com.telbevio.sdk.ui.Banner;
 import com.valletra.stubs.AdServer;
@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +50,9 @@ public class MoPubViewTest {
 
     @Before
     public void putTheAdViewOnAScreen() throws Exception {
-        app = Robolectric.setupActivity(Activity.class);
-        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        SdkCoreTest.resetSingletons();
         api = new ApiServer();
-        RequestDispatcher.setBaseUrl(api.start());
-        TelbeVio.externalInitialize(app, null);
+        app = SdkStart.game(api);
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ads = new AdServer();
         AdManager.setServerUrl(ads.url());
         view = new MoPubView(app);

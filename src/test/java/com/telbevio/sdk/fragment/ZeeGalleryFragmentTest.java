@@ -9,12 +9,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Adapter;
 
-import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SdkCoreTest;
-import com.telbevio.sdk.TelbeVio;
+import com.telbevio.sdk.SdkStart;
 import com.telbevio.sdk.activity.SingleOfferActivity;
 import com.telbevio.sdk.ui.ZeeGallery;
 import com.valletra.stubs.ApiServer;
+import com.valletra.stubs.StaticFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +26,16 @@ public class ZeeGalleryFragmentTest {
 
     @Test
     public void theGalleryShowsTheOffersOverItsBackgroundAndATapOpensTheOffer() throws Exception {
-        FragmentActivity screen = Robolectric.setupActivity(FragmentActivity.class);
-        SdkCoreTest.resetSingletons();
         ApiServer server = new ApiServer();
-        RequestDispatcher.setBaseUrl(server.start());
-        TelbeVio.externalInitialize(screen, null);
+        SdkStart.game(server);
+        FragmentActivity screen = Robolectric.setupActivity(FragmentActivity.class);
         ZeeGalleryFragment fragment = new ZeeGalleryFragment();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 
         SdkCoreTest.await(() -> fragment.getView() != null && ZeeGalleryFragment.getAdapter(fragment).getCount() == 3);
         ZeeGallery gallery = ZeeGalleryFragment.getGallery(fragment);
         Adapter offers = gallery.getAdapter();
-        assertEquals("images/offer_2.png", ZeeGalleryFragment.getAdapter(fragment).getItem(1).getUrl());
+        assertEquals(StaticFiles.url("images/offer_2.png"), ZeeGalleryFragment.getAdapter(fragment).getItem(1).getUrl());
         SdkCoreTest.await(() -> gallery.getBackground() instanceof BitmapDrawable);
         assertSame(ZeeGalleryFragment.getBackgroundBitmap(fragment), ((BitmapDrawable) gallery.getBackground()).getBitmap());
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.telbevio.sdk.FlipAnimation;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SdkCoreTest;
-import com.telbevio.sdk.TelbeVio;
+import com.telbevio.sdk.SdkStart;
 import com.valletra.hoh3.R;
 import com.valletra.stubs.ApiServer;
+import com.valletra.stubs.StaticFiles;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,8 @@ public class FlyerCardTest {
 
     @Before
     public void startTheSdk() throws Exception {
-        app = Robolectric.setupActivity(Activity.class);
-        SdkCoreTest.resetSingletons();
         server = new ApiServer();
-        RequestDispatcher.setBaseUrl(server.start());
-        TelbeVio.externalInitialize(app, null);
+        app = SdkStart.game(server);
     }
 
     @After
@@ -90,9 +86,7 @@ public class FlyerCardTest {
     public void theFlipperShowsEachImageInTurnWithTheFlip() {
         ImageFlipper flipper = new ImageFlipper(app);
         app.setContentView(flipper);
-        File art = new File("src/main/res/drawable");
-        flipper.setImageUrls(new File(art, "browser_refresh.png").toURI().toString(),
-                new File(art, "browser_close.png").toURI().toString());
+        flipper.setImageUrls(StaticFiles.url("images/offer_1.png"), StaticFiles.url("images/offer_2.png"));
         for (int shown = 1; shown <= 2; shown++) {
             int count = shown;
             SdkCoreTest.await(() -> {

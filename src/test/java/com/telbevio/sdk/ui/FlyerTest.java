@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SdkCoreTest;
+import com.telbevio.sdk.SdkStart;
 import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.activity.RewardsActivity;
@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +29,8 @@ public class FlyerTest {
 
     @Before
     public void startTheSdk() throws Exception {
-        app = Robolectric.setupActivity(Activity.class);
-        SdkCoreTest.resetSingletons();
         server = new ApiServer();
-        RequestDispatcher.setBaseUrl(server.start());
-        TelbeVio.externalInitialize(app, null);
+        app = SdkStart.game(server);
     }
 
     @After

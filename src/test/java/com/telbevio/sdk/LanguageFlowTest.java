@@ -27,10 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowXml.class)
 public class LanguageFlowTest {
     private final ApiServer server = new ApiServer();
+    private String url;
     private int downloads;
 
     @Before
-    public void countDownloads() {
+    public void startServer() throws Exception {
+        url = server.start();
         downloads = StaticFiles.packDownloads.get();
     }
 
@@ -42,19 +44,19 @@ public class LanguageFlowTest {
     @Test
     @Config(qualifiers = "ru")
     public void guestGetsThePackOfTheDeviceLanguageOnceAndTheNextStartsUseItsCache() throws Exception {
-        SdkStart.game(server);
+        Activity game = SdkStart.game(url);
         SdkCoreTest.await(() -> LocaleLoader.getInstance().getVersion() == 2);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Downloading the language pack…", shadowOf(dialog).getMessage().toString());
         SdkCoreTest.await(() -> !dialog.isShowing());
-        assertHome("Все рекомендуемые предложения", 22, "день дня дней", SdkStart.home(SdkStart.game(server)));
+        assertHome("Все рекомендуемые предложения", 22, "день дня дней", SdkStart.home(game));
 
         for (int start = 0; start < 2; start++) {
-            Activity game = SdkStart.game(server);
+            game = SdkStart.game(url);
             assertEquals(2, LocaleLoader.getInstance().getVersion());
-            boolean[] ready = new boolean[1];
+            int[] ready = new int[1];
             LocaleLoader.getInstance().addListener(new Ready(ready));
-            SdkCoreTest.await(() -> ready[0]);
+            SdkCoreTest.await(() -> ready[0] == 1);
             assertHome("Все рекомендуемые предложения", 22, "день дня дней", SdkStart.home(game));
         }
         assertEquals(downloads + 1, StaticFiles.packDownloads.get());
@@ -66,7 +68,7 @@ public class LanguageFlowTest {
         JSONArray languages = server.table("languages");
         JSONObject english = languages.getJSONObject(0);
         languages.put(0, languages.getJSONObject(2)).put(2, english);
-        Activity game = SdkStart.game(server);
+        Activity game = SdkStart.game(url);
         SdkCoreTest.await(() -> LocaleLoader.getInstance().getVersion() == 3);
         assertHome("Alle empfohlenen Angebote", 20, "Tag Tage Tage", SdkStart.home(game));
     }
@@ -75,7 +77,7 @@ public class LanguageFlowTest {
     @Config(qualifiers = "de")
     public void failedDownloadKeepsTheBuiltInStringsAndSaysSo() throws Exception {
         server.find("languages", "l", "de").put("p", "missing");
-        Activity game = SdkStart.game(server);
+        Activity game = SdkStart.game(url);
         SdkCoreTest.await(() -> "The language could not be loaded".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, LocaleLoader.getInstance().getVersion());
@@ -94,15 +96,15 @@ public class LanguageFlowTest {
     }
 
     private static final class Ready implements LocaleLoader.LoaderListener {
-        private final boolean[] ready;
+        private final int[] ready;
 
-        Ready(boolean[] ready) {
+        Ready(int[] ready) {
             this.ready = ready;
         }
 
         @Override
         public void onReady() {
-            ready[0] = true;
+            ready[0]++;
         }
 
         @Override

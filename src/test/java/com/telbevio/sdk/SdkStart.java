@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.valletra.stubs.ApiServer;
-
 import org.robolectric.Robolectric;
 
 /** A game started with the SDK against the API server stand-in, as a new process would. */
@@ -15,10 +13,10 @@ public final class SdkStart {
     private SdkStart() {
     }
 
-    /** The game's activity, the SDK initialised from it. */
-    public static Activity game(ApiServer server) throws Exception {
+    /** The game's activity, the SDK initialised from it against the server at that URL. */
+    public static Activity game(String baseUrl) throws Exception {
         SdkCoreTest.resetSingletons();
-        RequestDispatcher.setBaseUrl(server.start());
+        RequestDispatcher.setBaseUrl(baseUrl);
         Activity game = Robolectric.setupActivity(Activity.class);
         TelbeVio.externalInitialize(game, null);
         SdkCoreTest.await(() -> UdidManager.udid != null);

@@ -36,7 +36,7 @@ public class EntryActivityTest {
 
     @Before
     public void startGame() throws Exception {
-        game = SdkStart.game(server);
+        game = SdkStart.game(server.start());
     }
 
     @After

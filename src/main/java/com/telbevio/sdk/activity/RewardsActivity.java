@@ -15,11 +15,13 @@ import com.telbevio.sdk.RewardsFilterListener;
 import com.telbevio.sdk.RewardsItemClickListener;
 import com.telbevio.sdk.RewardsLoadCallback;
 import com.telbevio.sdk.RewardsRequest;
+import com.telbevio.sdk.fragment.FeaturedRewardsFragment;
 import com.telbevio.sdk.locale.LocalizedActivity;
 
 /**
  * The signed-in user's rewards, 7 at a time as the list is scrolled to its end, narrowed by the
- * filter picked in a choice dialog. A reward opens in SingleRewardActivity.
+ * filter picked in a choice dialog, under a strip of featured offers to get next. A reward opens
+ * in SingleRewardActivity.
  */
 public class RewardsActivity extends LocalizedActivity implements View.OnClickListener, ResultCallback<Integer> {
 
@@ -40,6 +42,10 @@ public class RewardsActivity extends LocalizedActivity implements View.OnClickLi
 		listView.setOnItemClickListener(new RewardsItemClickListener(this));
 		findViewById(IntentResolver.getResourceId(this, "id", "rewardsFilter")).setOnClickListener(this);
 		progressDialog = ProgressDialog2.create(this);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(IntentResolver.getResourceId(this, "id", "rewardsFeatured"), new FeaturedRewardsFragment()).commit();
+		}
 
 		selectFilter(this, null);
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +76,14 @@ public class RewardsActivityTest extends SdkScreenTest {
         assertEquals("2030.06.30", row(0, "rewardsItemExpiration"));
         assertEquals("Free coffee", row(1, "rewardsItemName"));
         assertEquals("2031.01.15", row(1, "rewardsItemExpiration"));
+
+        // above them, featured offers to get next, each opening its offer
+        LinearLayout featured = (LinearLayout) view("featuredRewardsOffers");
+        await(() -> featured.getChildCount() > 0);
+        featured.getChildAt(0).performClick();
+        Intent offer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingleOfferActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(featured.getChildAt(0).getId(), offer.getIntExtra("OFFER_ID", -1));
     }
 
     @Test

@@ -59,7 +59,8 @@ public class FeaturedOffersActivityTest {
     private FeaturedOffersActivity open() {
         FeaturedOffersActivity activity = Robolectric.buildActivity(FeaturedOffersActivity.class,
                 new Intent(game, FeaturedOffersActivity.class)).setup().get();
-        await(() -> !FeaturedOffersActivity.getDialog(activity).isShowing());
+        await(() -> FeaturedOffersActivity.getAdapter(activity).getCount() > 0
+                && !FeaturedOffersActivity.getDialog(activity).isShowing());
         return activity;
     }
 

@@ -43,7 +43,7 @@ public final class OfferCalls implements ApiServer.Calls {
             if (reward == null || !reward.get("u").equals(server.user(r).get("i"))) {
                 throw new ApiServer.Failure(-1, "No such reward");
             }
-            return reward;
+            return RewardsCalls.reward(server, reward);
         });
     }
 

@@ -1,7 +1,7 @@
 /*
  * The API server stand-in's calls for the SDK's rewards: the signed-in user's rewards (the codes
  * their purchases got, each a row of table "rewards" over the offer it was bought from), a page at
- * a time and filtered, and one reward with its code.
+ * a time and filtered.
  */
 package com.valletra.stubs;
 
@@ -33,17 +33,10 @@ public final class RewardsCalls implements ApiServer.Calls {
             }
             return new JSONObject().put("_r", page).put("tc", found);
         });
-        server.on("reward", r -> {
-            JSONObject row = server.find("rewards", "i", r.params.getInt("i"));
-            if (row == null || !row.optString("u").equals(server.user(r).getString("i"))) {
-                throw new ApiServer.Failure(-1, "No such reward");
-            }
-            return reward(server, row);
-        });
     }
 
     /** The offer the reward was bought from ("o"), with the reward's own fields over it. */
-    private static JSONObject reward(ApiServer server, JSONObject row) throws JSONException {
+    static JSONObject reward(ApiServer server, JSONObject row) throws JSONException {
         JSONObject offer = server.find("offers", "i", row.opt("o"));
         JSONObject reward = new JSONObject(offer == null ? "{}" : offer.toString());
         for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telbevio.sdk.IntentUtils.IntentResolver;
+import com.telbevio.sdk.OfferCodeRequest;
 import com.telbevio.sdk.ProgressDialog2;
 import com.telbevio.sdk.RequestDispatcher;
-import com.telbevio.sdk.RewardRequest;
 import com.telbevio.sdk.SingleRewardCallback;
 import com.telbevio.sdk.ui.CuponF;
 
@@ -31,7 +31,7 @@ public class SingleRewardFragment extends Fragment implements Handler.Callback {
 		Context context = getActivity();
 		couponView = (CuponF) inflater.inflate(IntentResolver.getResourceId(context, "layout", "cupon"), container, false);
 
-		RewardRequest request = new RewardRequest(getActivity().getIntent().getIntExtra("cupon_id", -1));
+		OfferCodeRequest request = new OfferCodeRequest(getActivity().getIntent().getIntExtra("cupon_id", -1));
 		request.setCallback(new SingleRewardCallback(this, ProgressDialog2.createAndShow(context), context));
 		RequestDispatcher.getInstance().send(request);
 		return couponView;

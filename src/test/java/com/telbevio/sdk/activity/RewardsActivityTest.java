@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.fragment.SdkScreenTest;
+import com.valletra.stubs.FileServer;
 
-import java.time.Duration;
+import java.io.File;
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,15 +69,18 @@ public class RewardsActivityTest extends SdkScreenTest {
 
     @Test
     public void theRewardsOfTwoBoughtOffersShowWithBrandPointsAndExpiry() throws Exception {
-        bought(11, "Two cinema tickets", LocalDate.of(2030, 6, 30));
-        bought(12, "Free coffee", LocalDate.of(2031, 1, 15));
+        // rows as the purchase call leaves them: the offer, a code and PIN, the offer's expiry
+        for (int offer : new int[]{301, 303}) {
+            server.table("rewards").put(new JSONObject().put("i", offer - 290).put("u", "2").put("o", offer)
+                    .put("cd", "C" + offer).put("pn", "P" + offer).put("ed", server.find("offers", "i", offer).get("ed")));
+        }
         openRewards();
         assertEquals(2, list().getCount());
-        assertEquals("Two cinema tickets", row(0, "rewardsItemName"));
-        assertEquals("Brand 11", row(0, "rewardsItemBrand"));
-        assertEquals("110", row(0, "rewardsItemPoints"));
-        assertEquals("2030.06.30", row(0, "rewardsItemExpiration"));
-        assertEquals("Free coffee", row(1, "rewardsItemName"));
+        assertEquals("Film night for two", row(0, "rewardsItemName"));
+        assertEquals("Cinema City", row(0, "rewardsItemBrand"));
+        assertEquals("450", row(0, "rewardsItemPoints"));
+        assertEquals("2031.03.31", row(0, "rewardsItemExpiration"));
+        assertEquals("Breakfast", row(1, "rewardsItemName"));
         assertEquals("2031.01.15", row(1, "rewardsItemExpiration"));
 
         // above them, featured offers to get next, each opening its offer
@@ -116,14 +122,19 @@ public class RewardsActivityTest extends SdkScreenTest {
         assertFalse(RewardsActivity.getProgressDialog(rewards).isShowing());
     }
 
+    /** Opens the reward in the list's row from the rewards screen. */
+    private void openReward(RewardsActivity rewards, int row, int id) {
+        screen = rewards;
+        list().performItemClick(list().getAdapter().getView(row, null, list()), row, 0);
+        Intent intent = shadowOf(rewards).getNextStartedActivity();
+        assertEquals(id, intent.getIntExtra("cupon_id", -1));
+        screen = Robolectric.buildActivity(SingleRewardActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aRewardOpensWithItsCodePinAndCountdown() throws Exception {
         bought(11, "Two cinema tickets", LocalDate.now().plusDays(2));
-        RewardsActivity rewards = openRewards();
-        list().performItemClick(list().getAdapter().getView(0, null, list()), 0, 0);
-        Intent intent = shadowOf(rewards).getNextStartedActivity();
-        assertEquals(11, intent.getIntExtra("cupon_id", -1));
-        screen = Robolectric.buildActivity(SingleRewardActivity.class, intent).setup().get();
+        openReward(openRewards(), 0, 11);
 
         await(() -> "CODE-11".equals(text("cuponCode")));
         assertEquals("Two cinema tickets", text("cuponTitle"));
@@ -132,7 +143,26 @@ public class RewardsActivityTest extends SdkScreenTest {
         String countdown = text("cuponCountdown");
         assertTrue(countdown, countdown.matches("2 days \\d\\d:\\d\\d:\\d\\d"));
         Thread.sleep(1100);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotEquals(countdown, text("cuponCountdown"));
+    }
+
+    @Test
+    public void aPromoRewardShowsItsPromoCodeAndAnImageCouponItsImage() throws Exception {
+        bought(11, "Coffee", LocalDate.now().plusDays(9)).put("pr", true);
+        FileServer images = new FileServer(new File("stubs/java/com/valletra/stubs/images/offer_1.png"));
+        bought(12, "Books", LocalDate.now().plusDays(9)).put("ci", images.url());
+        RewardsActivity rewards = openRewards();
+
+        openReward(rewards, 0, 11);
+        await(() -> "CODE-11".equals(text("cuponCode")));
+        assertEquals("Promo code", text("cuponCodeLabel"));
+        assertEquals("", text("cuponPin"));
+
+        openReward(rewards, 1, 12);
+        ImageView image = (ImageView) view("cuponImage");
+        await(() -> image.getDrawable() != null);
+        assertEquals("", text("cuponCode"));
+        images.stop();
     }
 }

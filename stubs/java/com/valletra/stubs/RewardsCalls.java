@@ -35,7 +35,10 @@ public final class RewardsCalls implements ApiServer.Calls {
         });
     }
 
-    /** The offer the reward was bought from ("o"), with the reward's own fields over it. */
+    /**
+     * The offer the reward was bought from ("o"), with the reward's own fields over it and the URL
+     * of its image.
+     */
     static JSONObject reward(ApiServer server, JSONObject row) throws JSONException {
         JSONObject offer = server.find("offers", "i", row.opt("o"));
         JSONObject reward = new JSONObject(offer == null ? "{}" : offer.toString());
@@ -43,7 +46,7 @@ public final class RewardsCalls implements ApiServer.Calls {
             String key = keys.next();
             reward.put(key, row.get(key));
         }
-        return reward;
+        return reward.has("ti") ? reward.put("ti", StaticFiles.url(reward.getString("ti"))) : reward;
     }
 
     private static boolean expired(JSONObject reward) {

@@ -15,9 +15,8 @@ import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.fragment.SdkScreenTest;
 import com.valletra.hoh3.R;
-import com.valletra.stubs.FileServer;
+import com.valletra.stubs.StaticFiles;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,8 +63,7 @@ public class LeaderboardActivityTest extends SdkScreenTest {
 
     @Test
     public void listsTheUsersByPointsWithAvatarsAndAGainerMovesUp() throws Exception {
-        FileServer avatars = new FileServer(new File("stubs/java/com/valletra/stubs/images/game_1.png"));
-        server.find("users", "i", "2").put("a", avatars.url());
+        server.find("users", "i", "2").put("a", StaticFiles.url("images/game_1.png"));
         openLeaderboard();
         List<String> names = names();
         assertTrue(names.indexOf("Anna Berg") < names.indexOf("Boris O."));
@@ -76,7 +74,6 @@ public class LeaderboardActivityTest extends SdkScreenTest {
         ImageView borisAvatar = (ImageView) row(names.indexOf("Boris O.")).findViewById(
                 IntentResolver.getResourceId(screen, "id", "leaderboardItemImage"));
         await(() -> shadowOf(borisAvatar.getDrawable()).getCreatedFromResId() != R.drawable.user);
-        avatars.stop();
 
         UserManager.getInstance().setUserId("2");
         assertTrue(TelbeVio.sendPoints(1300, 60));

@@ -16,9 +16,8 @@ import android.widget.TextView;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.fragment.SdkScreenTest;
-import com.valletra.stubs.FileServer;
+import com.valletra.stubs.StaticFiles;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
@@ -150,8 +149,7 @@ public class RewardsActivityTest extends SdkScreenTest {
     @Test
     public void aPromoRewardShowsItsPromoCodeAndAnImageCouponItsImage() throws Exception {
         bought(11, "Coffee", LocalDate.now().plusDays(9)).put("pr", true);
-        FileServer images = new FileServer(new File("stubs/java/com/valletra/stubs/images/offer_1.png"));
-        bought(12, "Books", LocalDate.now().plusDays(9)).put("ci", images.url());
+        bought(12, "Books", LocalDate.now().plusDays(9)).put("ci", StaticFiles.url("images/offer_1.png"));
         RewardsActivity rewards = openRewards();
 
         openReward(rewards, 0, 11);
@@ -163,6 +161,5 @@ public class RewardsActivityTest extends SdkScreenTest {
         ImageView image = (ImageView) view("cuponImage");
         await(() -> image.getDrawable() != null);
         assertEquals("", text("cuponCode"));
-        images.stop();
     }
 }

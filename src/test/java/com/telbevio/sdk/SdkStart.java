@@ -23,6 +23,11 @@ public final class SdkStart {
         return game;
     }
 
+    /** The same, against that server. */
+    public static Activity game(com.valletra.stubs.ApiServer server) throws Exception {
+        return game(server.start());
+    }
+
     /** The SDK's home screen, opened from the game as the game opens it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T home(Activity game) {

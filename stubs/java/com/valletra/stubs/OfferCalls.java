@@ -1,6 +1,7 @@
 /*
- * The API server stand-in's calls for one offer: its details, buying it with the signed-in
- * user's points (refused when they are short), and the reward code that the purchase gave.
+ * The API server stand-in's calls for one offer, of the home screen's or the featured ones: its
+ * details, buying it with the signed-in user's points (refused when they are short), and the
+ * reward code that the purchase gave.
  */
 package com.valletra.stubs;
 
@@ -18,7 +19,7 @@ public final class OfferCalls implements ApiServer.Calls {
         server.on("offer", r -> {
             JSONObject offer = new JSONObject(offer(server, r).toString());
             JSONObject category = server.find("categories", "i", offer.optInt("cat", -1));
-            offer.put("c", new JSONArray().put(category == null ? "" : category.getString("n")));
+            offer.put("c", category == null ? new JSONArray() : new JSONArray().put(category.getString("n")));
             offer.remove("ti");
             return offer;
         });
@@ -43,13 +44,14 @@ public final class OfferCalls implements ApiServer.Calls {
             if (reward == null || !reward.get("u").equals(server.user(r).get("i"))) {
                 throw new ApiServer.Failure(-1, "No such reward");
             }
-            return reward;
+            return RewardsCalls.reward(server, reward);
         });
     }
 
     private static JSONObject offer(ApiServer server, ApiServer.Request r)
             throws org.json.JSONException, ApiServer.Failure {
         JSONObject offer = server.find("offers", "i", r.params.getInt("i"));
+        offer = offer == null ? server.find("featured", "i", r.params.getInt("i")) : offer;
         if (offer == null) {
             throw new ApiServer.Failure(-1, "No such offer");
         }

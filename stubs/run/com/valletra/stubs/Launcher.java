@@ -25,7 +25,9 @@ import android.widget.TextView;
 import com.valletra.hge.HgeGLSurfaceView;
 import com.valletra.hge.HgeRenderer;
 import com.valletra.hoh3.EntryPointActivity;
+import com.telbevio.sdk.RequestDispatcher;
 import com.valletra.hoh3.MainCocosActivity;
+import com.valletra.hoh3.marketing.AlawarMarketingBundleAdapter;
 import com.valletra.hoh3.util.IabHelper;
 
 import org.apache.commons.io.IOUtils;
@@ -52,6 +54,7 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject config = new JSONObject(IOUtils.toString(app.getAssets().open("config.json"), "UTF-8"));
         config.put("diagnosticsHost", new UploadReceiver().host());
+        RequestDispatcher.setBaseUrl(new ApiServer().start());
         String source = System.getProperty("run.source", "");
         if (!source.isEmpty()) {
             config.put("gameResourcesDownloadable", true).put("gameResourcesDownloadSource", source);
@@ -122,6 +125,12 @@ public class Launcher {
         idle();
         controller.resume();
         idle();
+        System.out.println("== the engine asks for the rewards screen");
+        AlawarMarketingBundleAdapter.jni_showTelbeVioScreen();
+        Intent sdk = shadowOf(game).getNextStartedActivity();
+        if (sdk != null) {
+            start(sdk);
+        }
         System.out.println("== Back");
         glView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();

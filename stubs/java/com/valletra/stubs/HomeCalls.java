@@ -1,6 +1,6 @@
 /*
- * The API server stand-in's calls for the SDK's home screen, from home.json: the popular offers,
- * the most popular ("pop") first, and the games; their images ("ti") are served by StaticFiles.
+ * The API server stand-in's calls for the SDK's home screen: the most popular ("pop") offers of
+ * offers.json, and the games of home.json; their images ("ti") are served by StaticFiles.
  */
 package com.valletra.stubs;
 
@@ -14,12 +14,16 @@ import org.json.JSONObject;
 
 public final class HomeCalls implements ApiServer.Calls {
 
+    /** How many offers the popular slider holds. */
+    private static final int POPULAR = 5;
+
     @Override
     public void register(final ApiServer server) {
         server.on("popular", r -> {
             List<JSONObject> offers = withImages(server.table("offers"));
             offers.sort(Comparator.comparingInt((JSONObject offer) -> offer.optInt("pop")).reversed());
-            return new JSONObject().put("_r", new JSONArray(offers)).put("tc", offers.size());
+            return new JSONObject().put("_r", new JSONArray(offers.subList(0, Math.min(POPULAR, offers.size()))))
+                    .put("tc", offers.size());
         });
         server.on("games", r -> new JSONObject().put("_r", new JSONArray(withImages(server.table("games")))));
     }

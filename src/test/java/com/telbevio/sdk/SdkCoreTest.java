@@ -176,10 +176,9 @@ public class SdkCoreTest {
         return answer;
     }
 
-    /** Runs the main looper, its clock going on with the time, until done. */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -206,6 +205,9 @@ public class SdkCoreTest {
             field.setAccessible(true);
             field.setInt(null, 0);
         }
+        Field lastSend = RequestDispatcher.class.getDeclaredField("lastSendTime");
+        lastSend.setAccessible(true);
+        lastSend.set(null, new android.text.format.Time());
         Field registry = RequestDispatcher.CallbackRegistry.class.getDeclaredField("registry");
         registry.setAccessible(true);
         for (List<?> callbacks : ((java.util.Map<?, List<?>>) registry.get(null)).values()) {

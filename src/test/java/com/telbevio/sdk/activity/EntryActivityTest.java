@@ -48,23 +48,23 @@ public class EntryActivityTest {
     public void slidersShowPopularOffersAndGamesThatOpenTheirScreens() {
         EntryActivity home = loadedHome();
         LinearLayout offers = home.findViewById(id(home, "mainPopularOffersSlider"));
-        assertEquals(3, offers.getChildCount());
+        assertEquals(5, offers.getChildCount());
         View coffee = offers.getChildAt(0);
-        assertEquals("Free coffee", text(coffee, "offer_title"));
+        assertEquals("Cake and coffee", text(coffee, "offer_title"));
         assertEquals("120", text(coffee, "offer_cost"));
-        assertEquals("Two cinema tickets", text(offers.getChildAt(1), "offer_title"));
+        assertEquals("Premiere ticket", text(offers.getChildAt(1), "offer_title"));
         ImageView image = coffee.findViewById(id(home, "offerImage"));
-        SdkCoreTest.await(() -> image.getDrawable() != null);
+        SdkStart.awaitImages(() -> image.getDrawable() != null);
         coffee.performClick();
         Intent offer = shadowOf(home).getNextStartedActivity();
         assertEquals(SingleOfferActivity.class.getName(), offer.getComponent().getClassName());
-        assertEquals(103, offer.getIntExtra("OFFER_ID", 0));
+        assertEquals(307, offer.getIntExtra("OFFER_ID", 0));
 
         LinearLayout games = home.findViewById(id(home, "mainGameSlider"));
         assertEquals(2, games.getChildCount());
         assertEquals("Ice Harbour", text(games.getChildAt(1), "gameItemTitle"));
         ImageView gameImage = games.getChildAt(1).findViewById(id(home, "gameItemImage"));
-        SdkCoreTest.await(() -> gameImage.getDrawable() != null);
+        SdkStart.awaitImages(() -> gameImage.getDrawable() != null);
         games.getChildAt(1).performClick();
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals(SingleGameActivity.class.getName(), game.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.telbevio.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import com.telbevio.sdk.activity.EntryActivity;
 import com.telbevio.sdk.ui.*;
 
 /**
@@ -41,11 +42,7 @@ public final class TelbeVio {
 
     /** The SDK's home screen. */
     public static Class<?> getEntryActivityClass() {
-        try {
-            return Class.forName("com.telbevio.sdk.activity.EntryActivity");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return EntryActivity.class;
     }
 
     public static void displaySdkHomeScreen(Context context) {

@@ -87,9 +87,7 @@ public class TestGameActivityTest extends SignedInSdk {
     public void pointsSentInsideTheIntervalAreHeldAndSentTogetherAfterIt() throws Exception {
         server.meta.put("psr", 1);
         click("test_game_stats");
-        await(() -> server.table("money").length() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1500 + 1234567, points());
+        await(() -> server.table("money").length() == 1 && points() == 1500 + 1234567);
         click("test_game_stats");
         await(() -> server.table("money").length() == 2);
         assertEquals(1500 + 1234567, points());

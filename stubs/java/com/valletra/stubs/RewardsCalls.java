@@ -41,6 +41,7 @@ public final class RewardsCalls implements ApiServer.Calls {
      */
     static JSONObject reward(ApiServer server, JSONObject row) throws JSONException {
         JSONObject offer = server.find("offers", "i", row.opt("o"));
+        offer = offer == null ? server.find("featured", "i", row.opt("o")) : offer;
         JSONObject reward = new JSONObject(offer == null ? "{}" : offer.toString());
         for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
             String key = keys.next();

@@ -71,7 +71,7 @@ public class RewardsActivityTest extends SdkScreenTest {
         // rows as the purchase call leaves them: the offer, a code and PIN, the offer's expiry
         for (int offer : new int[]{301, 303}) {
             server.table("rewards").put(new JSONObject().put("i", offer - 290).put("u", "2").put("o", offer)
-                    .put("cd", "C" + offer).put("pn", "P" + offer).put("ed", server.find("offers", "i", offer).get("ed")));
+                    .put("cd", "C" + offer).put("pn", "P" + offer).put("ed", server.find("featured", "i", offer).get("ed")));
         }
         openRewards();
         assertEquals(2, list().getCount());

@@ -54,7 +54,7 @@ public class EntryActivityTest {
         assertEquals("120", text(coffee, "offer_cost"));
         assertEquals("Two cinema tickets", text(offers.getChildAt(1), "offer_title"));
         ImageView image = coffee.findViewById(id(home, "offerImage"));
-        SdkCoreTest.await(() -> image.getDrawable() != null);
+        SdkStart.awaitImages(() -> image.getDrawable() != null);
         coffee.performClick();
         Intent offer = shadowOf(home).getNextStartedActivity();
         assertEquals(SingleOfferActivity.class.getName(), offer.getComponent().getClassName());
@@ -64,7 +64,7 @@ public class EntryActivityTest {
         assertEquals(2, games.getChildCount());
         assertEquals("Ice Harbour", text(games.getChildAt(1), "gameItemTitle"));
         ImageView gameImage = games.getChildAt(1).findViewById(id(home, "gameItemImage"));
-        SdkCoreTest.await(() -> gameImage.getDrawable() != null);
+        SdkStart.awaitImages(() -> gameImage.getDrawable() != null);
         games.getChildAt(1).performClick();
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals(SingleGameActivity.class.getName(), game.getComponent().getClassName());

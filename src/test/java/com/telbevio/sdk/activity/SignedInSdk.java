@@ -41,7 +41,12 @@ public abstract class SignedInSdk {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Requests still in flight answer now, into this test's looper, which is cleared after it.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, idle = 0; i < 1000 && idle < 5; i++, idle = pool.getActiveCount() == 0 ? idle + 1 : 0) {
+            Thread.sleep(10);
+        }
         server.stop();
         ((ConfirmFlow) SdkCore.getStore()).close();
     }

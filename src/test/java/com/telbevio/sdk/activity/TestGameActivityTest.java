@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.ui.AbstractBar;
@@ -87,7 +88,10 @@ public class TestGameActivityTest extends SignedInSdk {
     public void pointsSentInsideTheIntervalAreHeldAndSentTogetherAfterIt() throws Exception {
         server.meta.put("psr", 1);
         click("test_game_stats");
-        await(() -> server.table("money").length() == 1 && points() == 1500 + 1234567);
+        // the points' answer has reached the SDK, which starts the interval on it
+        await(() -> server.table("money").length() == 1 && ((android.text.format.Time)
+                org.robolectric.util.ReflectionHelpers.getStaticField(RequestDispatcher.class, "lastSendTime")).toMillis(true) > 0);
+        assertEquals(1500 + 1234567, points());
         click("test_game_stats");
         await(() -> server.table("money").length() == 2);
         assertEquals(1500 + 1234567, points());

@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.telbevio.sdk.ClickableUrlSpan;
 import com.telbevio.sdk.ConfirmFlow;
-import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SdkCore;
-import com.telbevio.sdk.SdkCoreTest;
-import com.telbevio.sdk.TelbeVio;
+import com.telbevio.sdk.SdkStart;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.fragment.TopMenuFragment;
 import com.valletra.stubs.ApiServer;
@@ -42,11 +40,8 @@ public class SingleOfferActivityTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkCoreTest.resetSingletons();
         server = new ApiServer();
-        RequestDispatcher.setBaseUrl(server.start());
-        game = Robolectric.setupActivity(Activity.class);
-        TelbeVio.externalInitialize(game, null);
+        game = SdkStart.game(server);
     }
 
     @After

@@ -29,6 +29,14 @@ public class HgeHelper {
 		sAssetsManager = pAssetsManager;
 	}
 
+	public static void showDialog(final String pTitle, final String pMessage) {
+		sHelperListener.showDialog(pTitle, pMessage);
+	}
+
+	public static void showEditTextDialog(final String pTitle, final String pContent, final int pInputMode, final int pInputFlag, final int pReturnType, final int pMaxLength) {
+		sHelperListener.showEditTextDialog(pTitle, pContent, pInputMode, pInputFlag, pReturnType, pMaxLength);
+	}
+
 	/**
 	 * @return the device's language as an ISO 639 code, such as "en"
 	 */

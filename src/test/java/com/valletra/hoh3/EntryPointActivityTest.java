@@ -1,19 +1,24 @@
 package com.valletra.hoh3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.valletra.hge.HgeGLSurfaceView;
+import com.valletra.hge.HgeHelper;
 import com.valletra.hge.HgeRenderer;
 import com.valletra.hoh3.purchases.PurchaseManager;
 
@@ -23,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointActivityTest {
@@ -76,6 +84,34 @@ public class EntryPointActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void theEnginesDialogsShowThroughHgeHelper() throws Exception {
+        MainCocosActivity game = Robolectric.buildActivity(MainCocosActivity.class, launch(new Intent())).setup().get();
+        HgeHelper.showDialog("Snow Kingdom", "Level 3 complete");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog box = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Snow Kingdom: Level 3 complete", shadowOf(box).getTitle() + ": " + shadowOf(box).getMessage());
+        box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(box.isShowing());
+
+        String[] typed = {"Icebergs", "Snowfall"};
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            HgeHelper.showEditTextDialog("Name", "Ice", 0, 0, 0, 5);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            EditText field = (EditText) shadowOf(dialog).getView();
+            assertEquals("Ice", field.getText().toString());
+            field.setText(typed[button == DialogInterface.BUTTON_POSITIVE ? 0 : 1]);
+            dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch glQueue = new CountDownLatch(1);
+            game.runOnGLThread(glQueue::countDown);
+            assertTrue(glQueue.await(2, TimeUnit.SECONDS));
+            assertEquals("Icebe", game.getJniBridge().getContentText());
+        }
     }
 
     @Test

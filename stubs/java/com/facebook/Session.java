@@ -18,21 +18,15 @@ public final class Session {
         void call(Session session, SessionState state, Exception exception);
     }
 
-    private static Session active;
     private SessionState state = SessionState.CLOSED;
 
     private Session() {
-    }
-
-    public static Session getActiveSession() {
-        return active;
     }
 
     /** Opens the active session and tells the callback on the main thread. */
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, final StatusCallback callback) {
         final Session session = new Session();
         session.state = SessionState.OPENED;
-        active = session;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,6 @@
 // Stand-in for the GetJar SDK (com.getjar.sdk), which can't be had here. The GetJar service is
-// answered locally and unpaid: connecting succeeds at once, the purchase screen is an intent that
-// nothing here answers (so the host reports it canceled), and no voucher was ever issued, so a
-// redeem fails.
+// answered locally and unpaid: connecting succeeds at once, the purchase screen
+// (GetjarPurchaseActivity) closes canceled, and no voucher was ever issued, so a redeem fails.
 package com.getjar.sdk;
 
 import android.content.Context;

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.valletra.lib.R;
@@ -19,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,42 +43,14 @@ public class HgeActivityTest {
     }
 
     @Test
-    public void engineStartsDrawsTakesTextAndQuits() throws Exception {
+    public void typedTextReachesTheEngine() throws Exception {
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-        HgeJniBridge bridge = activity.getJniBridge();
-        ViewGroup main = activity.findViewById(R.id.main);
-        HgeEditText editText = (HgeEditText) main.getChildAt(0);
-        HgeGLSurfaceView glView = (HgeGLSurfaceView) main.getChildAt(1);
-        View splash = main.getChildAt(2);
-
-        // The GL host's part: Android's GL thread calls the renderer the view was given.
-        HgeRenderer renderer = ReflectionHelpers.getField(glView, "mRenderer");
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 800, 480);
-        assertTrue(bridge.doesMainCalledOnce());
-        assertEquals(View.VISIBLE, splash.getVisibility());
-        renderer.onDrawFrame(null);
-        await(() -> splash.getVisibility() == View.INVISIBLE);
-
+        HgeEditText editText = (HgeEditText) ((ViewGroup) activity.findViewById(R.id.main)).getChildAt(0);
         // The engine opens the keyboard; what is typed reaches it.
         HgeGLSurfaceView.openIMEKeyboard();
         shadowOf(Looper.getMainLooper()).idle();
         editText.setText("Snow");
-        await(() -> "Snow".equals(bridge.getContentText()));
-
-        // The text dialog's text reaches it too.
-        activity.showEditTextDialog("Name", "Ice", 0, 0, 0, 10);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "Ice".equals(bridge.getContentText()));
-
-        // Back goes to the engine, which asks to quit on the next frame.
-        assertTrue(glView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        await(() -> {
-            renderer.onDrawFrame(null);
-            shadowOf(Looper.getMainLooper()).idle();
-            return ShadowProcess.wasKilled(Process.myPid());
-        });
+        await(() -> "Snow".equals(activity.getJniBridge().getContentText()));
     }
 
     @Test

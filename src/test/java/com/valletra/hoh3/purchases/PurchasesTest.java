@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,21 +16,27 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.getjar.sdk.GetjarClient;
-import com.valletra.hoh3.config.ConfigProvider;
+import com.getjar.sdk.GetjarPurchaseActivity;
+import com.valletra.hoh3.EntryPointActivity;
+import com.valletra.hoh3.MainCocosActivity;
 import com.valletra.hoh3.jni.PurchasesSupport;
 import com.valletra.hoh3.util.IabHelper;
 import com.valletra.stubs.PlayBillingService;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,24 +47,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The engine's purchase calls through PurchasesSupport, to the manager that PurchaseManagerFactory
- * picks for each store, and back to the engine's natives.
+ * The engine's purchase calls through PurchasesSupport to MainCocosActivity, to the manager that
+ * it has PurchaseManagerFactory create for the configured store, and back to the engine's natives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PurchasesTest.ShadowPurchasesSupport.class, instrumentedPackages = "com.valletra.hoh3.jni")
 public class PurchasesTest {
 
-    private static final String CONFIG = "{purchaseIds: ['full_game', 'hint_pack'], getJarAllowed: true,"
-            + " getJarProducts: [{id: 'hint_pack', description: 'Hints', cost: 100, licensable: true}],"
-            + " fortumoFullGameServiceId: 'svc', fortumoFullGameInAppSecret: 'secret', fortumoFullGameProductName: 'unlock'}";
-
     /** Records what PurchasesSupport hands to the engine's natives. */
     @Implements(PurchasesSupport.class)
     public static class ShadowPurchasesSupport {
-        static final List<String> engineTold = new ArrayList<String>();
+        static final List<String> engineTold = new CopyOnWriteArrayList<String>();
 
         @Implementation
         protected static void nativePurchaseFinished(int requestId, String productId, boolean result) {
@@ -67,45 +69,6 @@ public class PurchasesTest {
         @Implementation
         protected static void nativeRestoreFinished(int requestId, boolean result) {
             engineTold.add("restore " + requestId + " " + result);
-        }
-    }
-
-    /** Plays MainCocosActivity's part: creates the configured store's manager, forwards the calls. */
-    static class Game implements PurchasesSupport.Implementation {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final ConfigProvider config;
-        final PurchaseManager manager;
-
-        Game(String store, String googleLicenseKey) throws Exception {
-            config = new ConfigProvider(new JSONObject(CONFIG).put("android_store", store).put("google_license_key", googleLicenseKey));
-            PurchasesSupport.setImplementation(this);
-            manager = PurchaseManagerFactory.getInstance().createPurchaseManager(activity, config.getAndroidStore(), config);
-            manager.onStart();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        public void purchaseProduct(int requestId, String productId) throws Exception {
-            manager.purchaseProduct(productId, (id, price, success) -> PurchasesSupport.onPurchaseFinished(requestId, id, success));
-        }
-
-        public void restorePurchases(int requestId) throws Exception {
-            manager.restorePurchases(success -> PurchasesSupport.onRestoreFinished(requestId, success));
-        }
-
-        public boolean isProductPurchased(String productId) {
-            return manager.isProductPurchased(productId);
-        }
-
-        public boolean isFreemiumVersion() {
-            return false;
-        }
-
-        public boolean isGetJarAllowed() {
-            return config.isGetJarAllowed();
-        }
-
-        public String[] getPurchaseIds() {
-            return config.getPurchaseIds();
         }
     }
 
@@ -150,12 +113,26 @@ public class PurchasesTest {
         PurchaseManagerFactory.getInstance().purchaseManagerMap.clear();
         ShadowPurchasesSupport.engineTold.clear();
         bindBillingService(new PlayBillingService());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     private static void bindBillingService(IBinder service) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.BILLING_PACKAGE),
                 new ComponentName(IabHelper.BILLING_PACKAGE, "InAppBillingService"), service);
+    }
+
+    /** Starts the game from EntryPointActivity with the config asset's store changed to store. */
+    private static MainCocosActivity startGame(String store, String googleLicenseKey) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject config = new JSONObject(IOUtils.toString(app.getAssets().open("config.json"), "UTF-8"));
+        config.put("android_store", store).put("google_license_key", googleLicenseKey);
+        Files.write(new File(app.getFilesDir(), "config.json").toPath(), config.toString().getBytes("UTF-8"));
+        EntryPointActivity entry = Robolectric.setupActivity(EntryPointActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MainCocosActivity game = Robolectric.buildActivity(MainCocosActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
     }
 
     /** Runs the main looper until the engine has been told count results. */
@@ -169,23 +146,24 @@ public class PurchasesTest {
 
     @Test
     public void googlePlayAndGetJarAnswerUnpaid() throws Exception {
-        Game game = new Game("google_play_getjar", null);
+        MainCocosActivity game = startGame("google_play_getjar", "");
         assertTrue(PurchasesSupport.jni_isGetJarEnabled());
-        assertArrayEquals(new String[] {"full_game", "hint_pack"}, PurchasesSupport.jni_getPurchaseIds());
-        assertNull(PurchaseManagerFactory.getInstance().createPurchaseManager(game.activity, "none", game.config));
+        assertArrayEquals(new String[] {"full_version", "hint_pack"}, PurchasesSupport.jni_getPurchaseIds());
 
-        PurchasesSupport.jni_purchaseProduct(1, "full_game");
+        PurchasesSupport.jni_purchaseProduct(1, "full_version");
         PurchasesSupport.jni_restorePurchases(2);
-        assertEquals(List.of("purchase 1 full_game false", "restore 2 true"), engineTold(2));
-        assertFalse(PurchasesSupport.jni_isProductPurchased("full_game"));
+        assertEquals(List.of("purchase 1 full_version false", "restore 2 true"), engineTold(2));
+        assertFalse(PurchasesSupport.jni_isProductPurchased("full_version"));
 
-        // A GetJar product goes to GetJar's purchase screen; nothing answers it, so it ends canceled.
-        PurchasesSupport.jni_purchaseProduct(3, "hint_pack");
-        ShadowActivity.IntentForResult started = shadowOf(game.activity).getNextStartedActivityForResult();
-        assertEquals(GetjarClient.ACTION_PURCHASE, started.intent.getAction());
-        assertEquals("hint_pack", started.intent.getStringExtra("product_id"));
-        assertTrue(game.manager.handleActivityResult(started.requestCode, Activity.RESULT_CANCELED, null));
-        assertEquals("purchase 3 hint_pack false", engineTold(3).get(2));
+        // A GetJar product goes to GetJar's purchase screen, which closes unpaid; so does a second.
+        for (int requestId = 3; requestId <= 4; requestId++) {
+            PurchasesSupport.jni_purchaseProduct(requestId, "hint_pack");
+            Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
+            assertEquals("hint_pack", started.getStringExtra("product_id"));
+            Activity screen = Robolectric.buildActivity(GetjarPurchaseActivity.class, new Intent(started)).setup().get();
+            shadowOf(game).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            assertEquals("purchase " + requestId + " hint_pack false", engineTold(requestId).get(requestId - 1));
+        }
         assertFalse(PurchasesSupport.jni_isProductPurchased("hint_pack"));
     }
 
@@ -195,34 +173,34 @@ public class PurchasesTest {
         PrivateKey otherKey = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
         PaidPlayBillingService play = new PaidPlayBillingService();
         bindBillingService(play);
-        Game game = new Game("google_play_getjar", Base64.getEncoder().encodeToString(appKey.getPublic().getEncoded()));
+        MainCocosActivity game = startGame("google_play_getjar", Base64.getEncoder().encodeToString(appKey.getPublic().getEncoded()));
 
         PurchasesSupport.jni_purchaseProduct(1, "level_pack");
-        int requestCode = shadowOf(game.activity).getLastIntentSenderRequest().requestCode;
-        assertTrue(game.manager.handleActivityResult(requestCode, Activity.RESULT_OK, play.sell("level_pack", otherKey)));
-        PurchasesSupport.jni_purchaseProduct(2, "full_game");
-        assertTrue(game.manager.handleActivityResult(requestCode, Activity.RESULT_OK, play.sell("full_game", appKey.getPrivate())));
+        int requestCode = shadowOf(game).getLastIntentSenderRequest().requestCode;
+        shadowOf(game).callOnActivityResult(requestCode, Activity.RESULT_OK, play.sell("level_pack", otherKey));
+        PurchasesSupport.jni_purchaseProduct(2, "full_version");
+        shadowOf(game).callOnActivityResult(requestCode, Activity.RESULT_OK, play.sell("full_version", appKey.getPrivate()));
         PurchasesSupport.jni_restorePurchases(3);
 
-        assertEquals(List.of("purchase 1 level_pack false", "purchase 2 full_game true", "restore 3 true"), engineTold(3));
-        assertTrue(PurchasesSupport.jni_isProductPurchased("full_game"));
+        assertEquals(List.of("purchase 1 level_pack false", "purchase 2 full_version true", "restore 3 true"), engineTold(3));
+        assertTrue(PurchasesSupport.jni_isProductPurchased("full_version"));
         assertFalse(PurchasesSupport.jni_isProductPurchased("level_pack"));
     }
 
     @Test
     public void amazonAnswersUnpaid() throws Exception {
-        new Game("amazon", null);
-        PurchasesSupport.jni_purchaseProduct(1, "full_game");
+        startGame("amazon", "");
+        PurchasesSupport.jni_purchaseProduct(1, "full_version");
         PurchasesSupport.jni_restorePurchases(2);
-        assertEquals(List.of("purchase 1 full_game false", "restore 2 true"), engineTold(2));
-        assertFalse(PurchasesSupport.jni_isProductPurchased("full_game"));
+        assertEquals(List.of("purchase 1 full_version false", "restore 2 true"), engineTold(2));
+        assertFalse(PurchasesSupport.jni_isProductPurchased("full_version"));
     }
 
     @Test
     public void fortumoPaymentScreenAnswersUnpaid() throws Exception {
-        Game game = new Game("nook", null);
+        MainCocosActivity game = startGame("nook", "");
         PurchasesSupport.jni_purchaseProduct(1, "com.alawar.hoh3free.unlock");
-        Intent payment = shadowOf(game.activity).getNextStartedActivity();
+        Intent payment = shadowOf(game).getNextStartedActivity();
         assertEquals(FortumoPaymentActivity.class.getName(), payment.getComponent().getClassName());
         FortumoPaymentActivity screen = Robolectric.buildActivity(FortumoPaymentActivity.class, payment).setup().get();
         assertEquals("purchase 1 com.alawar.hoh3free.unlock false", engineTold(1).get(0));

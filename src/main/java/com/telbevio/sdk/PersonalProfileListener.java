@@ -30,6 +30,7 @@ public final class PersonalProfileListener implements RequestCallback {
         form.setCountryCode(gpr.getCount());
         form.setCityCode(gpr.getCountry());
         form.setId(gpr.getId());
+        form.setName(gpr.getUsername());
         form.setFirstName(gpr.getName());
         form.setLastName(gpr.getSurname());
         form.setEmail(gpr.getEmail());

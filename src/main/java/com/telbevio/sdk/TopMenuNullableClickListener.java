@@ -1,7 +1,9 @@
 package com.telbevio.sdk;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.telbevio.sdk.activity.PersonalActivity;
 import com.telbevio.sdk.fragment.TopMenuFragment;
 
 public final class TopMenuNullableClickListener implements View.OnClickListener {
@@ -14,9 +16,9 @@ public final class TopMenuNullableClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // The returned view is only looked up; nothing is done with it.
+        // The signed-in user's name opens the personal profile.
         if (TopMenuFragment.getOptionalView(fragment) != null) {
-            TopMenuFragment.getOptionalView(fragment);
+            v.getContext().startActivity(new Intent(v.getContext(), PersonalActivity.class));
         }
     }
 }

@@ -17,12 +17,16 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.telbevio.sdk.SdkStart;
 import com.telbevio.sdk.ShadowXml;
 import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.UserManager;
+import com.valletra.hoh3.MainCocosActivity;
+import com.valletra.hoh3.marketing.AlawarMarketingBundleAdapter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalActivityTest extends SignedInSdk {
 
     private PersonalActivity open(Intent intent) {
-        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        PersonalActivity screen = (PersonalActivity) SdkStart.started(intent);
         await(() -> !shown(screen, "personal_country").isEmpty() && !shown(screen, "personal_language").isEmpty()
                 && !shown(screen, "personal_email").isEmpty());
         return screen;
@@ -75,10 +80,31 @@ public class PersonalActivityTest extends SignedInSdk {
         shadowOf(dialog).clickOnItem(java.util.Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
     }
 
+    /** The game's engine opens the SDK, a guest taps an offer and signs in there, then taps the name. */
     @Test
-    public void showsTheStoredProfile() {
-        PersonalActivity screen = open();
-        await(() -> shown(screen, "personal_first_name").equals("Anna"));
+    public void theUserInTheTopMenuOpensTheStoredProfileWhoseNicknameIsSaved() throws Exception {
+        UserManager.getInstance().logout();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(),
+                "{\"telbeVioEnabled\":true}".getBytes("UTF-8"));
+        Activity game = Robolectric.buildActivity(MainCocosActivity.class).setup().get();
+        shadowOf(game).clearNextStartedActivities();
+        AlawarMarketingBundleAdapter.jni_showTelbeVioScreen();
+        Activity home = SdkStart.started(shadowOf(game).getNextStartedActivity());
+        ViewGroup offers = (ViewGroup) view(home.getWindow().getDecorView(), "mainPopularOffersSlider");
+        await(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).performClick();
+        Activity offer = SdkStart.started(shadowOf(home).getNextStartedActivity());
+        View menu = offer.getWindow().getDecorView();
+        assertFalse(view(menu, "topMenuUser").isShown());
+        view(menu, "topMenuSignIn").performClick();
+        ((TextView) view(menu, "loginEmail")).setText("anna@example.com");
+        ((TextView) view(menu, "loginPassword")).setText("anna1");
+        view(menu, "loginSubmit").performClick();
+        await(() -> view(menu, "topMenuUser").isShown());
+
+        PersonalActivity screen = profile(offer);
+        assertEquals("anna", shown(screen, "personal_name"));
+        assertEquals("Anna", shown(screen, "personal_first_name"));
         assertEquals("Berg", shown(screen, "personal_last_name"));
         assertEquals("anna@example.com", shown(screen, "personal_email"));
         assertTrue(checked(screen, "personal_female"));
@@ -86,6 +112,15 @@ public class PersonalActivityTest extends SignedInSdk {
         assertEquals("---", shown(screen, "personal_country"));
         assertEquals("---", shown(screen, "personal_city"));
         assertEquals("English", shown(screen, "personal_language"));
+        type(screen, "personal_name", "annie");
+        view(screen.getWindow().getDecorView(), "personal_save").performClick();
+        await(() -> "Your profile is saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("annie", shown(profile(offer), "personal_name"));
+    }
+
+    private PersonalActivity profile(Activity offer) {
+        view(offer.getWindow().getDecorView(), "topMenuUser").performClick();
+        return open(shadowOf(offer).getNextStartedActivity());
     }
 
     @Test

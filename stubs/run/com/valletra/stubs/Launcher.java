@@ -159,12 +159,12 @@ public class Launcher {
         return null;
     }
 
-    private static void show(Activity activity) {
+    static void show(Activity activity) {
         System.out.println("-- " + activity.getClass().getSimpleName() + " shows:");
         show(activity.getWindow().getDecorView(), "   ");
     }
 
-    private static void show(View view, String indent) {
+    static void show(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

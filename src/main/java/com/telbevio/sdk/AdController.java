@@ -170,10 +170,4 @@ public abstract class AdController extends ThirdPartyAdapter implements ThirdPar
         return new FrameLayout.LayoutParams((int) (adResponse.width * density + 0.5f),
                 (int) (adResponse.height * density + 0.5f), Gravity.CENTER);
     }
-
-    public void destroy() {
-        cancelTimeout();
-        loads++;
-        moPubView = null;
-    }
 }

@@ -4,10 +4,6 @@ package com.telbevio.sdk;
  * The device report: the request carries the device snapshot and runs on the pool.
  */
 public class ReportRequest extends RequestSpec {
-    public ReportRequest() {
-        this("report");
-    }
-
     protected ReportRequest(String endpoint) {
         super(endpoint, BaseResponse.class);
     }

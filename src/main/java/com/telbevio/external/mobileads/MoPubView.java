@@ -1,7 +1,6 @@
 package com.telbevio.external.mobileads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.telbevio.sdk.AdController;
@@ -34,10 +33,6 @@ public class MoPubView extends FrameLayout {
         super(context);
     }
 
-    public MoPubView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
@@ -61,13 +56,6 @@ public class MoPubView extends FrameLayout {
         adController.loadAd(new AdUrlBuilder(getContext()).setAdUnitId(adUnitId).setKeywords(keywords)
                 .generateUrlString(AdManager.getServerUrl()));
         return true;
-    }
-
-    public void destroy() {
-        if (adController != null) {
-            adController.destroy();
-        }
-        removeAllViews();
     }
 
     public void adLoaded() {

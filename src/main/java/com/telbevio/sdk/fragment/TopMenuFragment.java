@@ -144,10 +144,6 @@ public class TopMenuFragment extends Fragment {
 		}
 	}
 
-	public void setActionListener(ResultCallback listener) {
-		actionListener = listener;
-	}
-
 	public void expand() {
 		loginForm.setVisibility(View.VISIBLE);
 	}

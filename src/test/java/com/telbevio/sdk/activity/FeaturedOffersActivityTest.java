@@ -12,7 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telbevio.sdk.ConfigRecord;
 import com.telbevio.sdk.ConfirmFlow;
 import com.telbevio.sdk.OfferLargeAdapter;
 import com.telbevio.sdk.RequestDispatcher;

@@ -20,7 +20,6 @@ import com.telbevio.sdk.ConfirmFlow;
 import com.telbevio.sdk.SdkCore;
 import com.telbevio.sdk.SdkStart;
 import com.telbevio.sdk.UserManager;
-import com.telbevio.sdk.fragment.TopMenuFragment;
 import com.valletra.stubs.ApiServer;
 
 import org.json.JSONObject;

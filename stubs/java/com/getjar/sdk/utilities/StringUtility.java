@@ -3,8 +3,6 @@ package com.getjar.sdk.utilities;
 
 public final class StringUtility {
 
-    private StringUtility() { }
-
     public static boolean isNullOrEmpty(String value) {
         return value == null || value.isEmpty();
     }

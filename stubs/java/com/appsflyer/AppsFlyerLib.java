@@ -8,6 +8,8 @@ import android.content.Context;
 import android.util.Log;
 
 public final class AppsFlyerLib {
+    private AppsFlyerLib() {}
+
     public static void sendTracking(Context context, String devKey) {
         Log.i("AppsFlyer", "launch of " + context.getPackageName() + " tracked, key " + devKey);
     }

@@ -7,6 +7,9 @@ package com.facebook;
 import android.content.ContentResolver;
 
 public final class Settings {
+    private Settings() {
+    }
+
     public static String getAttributionId(ContentResolver contentResolver) {
         return null;
     }

@@ -12,6 +12,8 @@ public final class Chartboost {
     private static final String TAG = "Chartboost";
     private static String appId;
 
+    private Chartboost() {}
+
     public static void startWithAppId(Activity activity, String id, String signature) {
         appId = id;
         Log.i(TAG, "started for app " + id);

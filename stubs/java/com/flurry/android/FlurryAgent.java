@@ -13,6 +13,8 @@ public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
     private static String apiKey;
 
+    private FlurryAgent() {}
+
     public static void onStartSession(Context context, String key) {
         apiKey = key;
         Log.i(TAG, "session started, key " + key);

@@ -15,6 +15,8 @@ public final class Fortumo {
 
     private static boolean loggingEnabled = false;
 
+    private Fortumo() { }
+
     public static void setLoggingEnabled(boolean enabled) {
         loggingEnabled = enabled;
     }

@@ -37,6 +37,9 @@ public final class StaticFiles {
     /** What was uploaded to the server, by path. */
     private static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
+    private StaticFiles() {
+    }
+
     /** The URL of a file, given by its path from this folder. */
     public static synchronized String url(String path) {
         if (baseUrl == null) {

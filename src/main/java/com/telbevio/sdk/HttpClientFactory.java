@@ -11,6 +11,9 @@ import org.apache.http.params.HttpParams;
 public final class HttpClientFactory {
     private static final int TIMEOUT = 10000;
 
+    private HttpClientFactory() {
+    }
+
     public static DefaultHttpClient createClient() {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);

@@ -24,6 +24,9 @@ public final class TelbeVio {
         void onSdkInitCompleted(boolean status);
     }
 
+    private TelbeVio() {
+    }
+
     /**
      * Initialises the SDK from an application that does not start it itself. A second call throws
      * IllegalArgumentException.

@@ -16,6 +16,8 @@ public final class PurchasingManager {
     private static BasePurchasingObserver observer;
     private static int lastRequestId = 0;
 
+    private PurchasingManager() { }
+
     public static void registerObserver(BasePurchasingObserver purchasingObserver) {
         observer = purchasingObserver;
         post(new Runnable() { public void run() { observer.onSdkAvailable(true); } });

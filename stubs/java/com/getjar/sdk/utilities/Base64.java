@@ -3,6 +3,8 @@ package com.getjar.sdk.utilities;
 
 public final class Base64 {
 
+    private Base64() { }
+
     public static byte[] decode(String encoded) {
         return java.util.Base64.getMimeDecoder().decode(encoded);
     }

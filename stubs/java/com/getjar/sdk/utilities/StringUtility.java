@@ -3,6 +3,8 @@ package com.getjar.sdk.utilities;
 
 public final class StringUtility {
 
+    private StringUtility() { }
+
     public static boolean isNullOrEmpty(String value) {
         return value == null || value.isEmpty();
     }

@@ -7,6 +7,8 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 public final class GooglePlayServicesUtil {
+    private GooglePlayServicesUtil() {}
+
     public static int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
     }

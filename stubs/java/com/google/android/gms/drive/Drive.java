@@ -9,4 +9,6 @@ import com.google.android.gms.common.api.Scope;
 public final class Drive {
     public static final Api API = new Api("Drive.API");
     public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+
+    private Drive() {}
 }

@@ -23,10 +23,14 @@ public final class Games {
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
     public static final Snapshots Snapshots = new Snapshots();
 
+    private Games() {}
+
     public static final class Achievements {
         private static final String TAG = "Achievements";
         private static final Map<String, Integer> steps = new HashMap<String, Integer>();
         private static final Set<String> unlocked = new HashSet<String>();
+
+        private Achievements() {}
 
         public static Intent getAchievementsIntent(GoogleApiClient client) {
             return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");

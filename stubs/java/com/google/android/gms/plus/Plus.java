@@ -9,4 +9,6 @@ import com.google.android.gms.common.api.Scope;
 public final class Plus {
     public static final Api API = new Api("Plus.API");
     public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
+
+    private Plus() {}
 }

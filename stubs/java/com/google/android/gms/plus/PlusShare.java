@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 public final class PlusShare {
+    private PlusShare() {}
+
     public static class Builder {
         private final Intent intent = new Intent(Intent.ACTION_SEND);
 

@@ -12,6 +12,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class BaseGameUtils {
+    private BaseGameUtils() {}
+
     public static void showActivityResultError(Activity activity, int requestCode, int actResp, int errorDescription) {
         showAlert(activity, activity.getString(errorDescription));
     }

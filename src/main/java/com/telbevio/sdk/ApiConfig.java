@@ -2,5 +2,5 @@ package com.telbevio.sdk;
 
 public final class ApiConfig {
     /** Url to SDK Server */
-    public static String baseUrl = "http://api.rewards.example";
+    public static String baseUrl = "https://api.rewards.example";
 }

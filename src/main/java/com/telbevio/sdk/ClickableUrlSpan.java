@@ -1,6 +1,5 @@
 package com.telbevio.sdk;
 
-import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.style.URLSpan;
@@ -20,17 +19,19 @@ public final class ClickableUrlSpan extends URLSpan {
     @Override
     public final void
     onClick(View widget) {
-        Context context = widget.getContext();
-        // One task instance is shared by every span wrapped in the same call, so each click
-        // overwrites url before starting a new thread.
+        // One task instance is shared by every span wrapped in the same call, so each click's
+        // thread holds the task while it sets url and runs.
         if (this.task != null) {
-            {
-                task.url = original.getURL();
-            }
+            final String url = original.getURL();
             // Runs off the UI thread, so the task cannot touch views directly.
-            new Thread(task).start();
+            new Thread(() -> {
+                synchronized (task) {
+                    task.url = url;
+                    task.run();
+                }
+            }).start();
         } else
-            context.startActivity(null);
+            super.onClick(widget);
     }
 
     /**

@@ -99,13 +99,15 @@ public final class DefaultLocalizedStrings implements LocalizedStrings {
 
     @Override
     public final MenuMap getMenuStrings(String menuName) {
-        if (menuName == null)
+        if (menuName == null || archive == null)
             return null;
         return new MenuParser(archive).parseMenu(menuName);
     }
 
     @Override
     public final InputStream openRawResource(String id) {
+        if (archive == null)
+            return null;
         try {
             return archive.openEntry("res/raw/" + id + ".html");
         } catch (IOException e) {

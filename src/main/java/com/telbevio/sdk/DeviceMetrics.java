@@ -45,9 +45,8 @@ public final class DeviceMetrics extends JSONObject
         DeviceMetrics.MemoryInfo memoryInfo = new DeviceMetrics.MemoryInfo();
 
         totalMemory = memoryInfo.total;
-        // freeMemory takes MemoryInfo.used, which ends up as total minus the second /proc/meminfo
-        // figure.
-        freeMemory = memoryInfo.used;
+        // freeMemory takes the second /proc/meminfo figure, MemFree.
+        freeMemory = memoryInfo.free;
 
         DeviceMetrics.StorageInfo storeInfo = new DeviceMetrics.StorageInfo();
 
@@ -110,6 +109,7 @@ public final class DeviceMetrics extends JSONObject
     {
         public Long total;
         public Long used;
+        public Long free;
         /**
          * Captures the first digit run that follows a non-digit character.
          */
@@ -130,6 +130,7 @@ public final class DeviceMetrics extends JSONObject
                 // 1024 = 2097152000 bytes.
                 total = parseKilobytes(reader.readLine());
                 used = parseKilobytes(reader.readLine());
+                free = used;
 
                 if ((total != null) && (used != null)) {
                     // Only when both lines parsed; otherwise each field keeps its own parse
@@ -163,7 +164,7 @@ public final class DeviceMetrics extends JSONObject
     static final class StorageInfo
     {
         /**
-         * One StatFs on the data directory is shared by every instance.
+         * One StatFs on the data directory is shared by every instance, and each one restats it.
          */
         private static final StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         public Long totalBytes;
@@ -171,6 +172,7 @@ public final class DeviceMetrics extends JSONObject
 
         public StorageInfo()
         {
+            statFs.restat(Environment.getDataDirectory().getPath());
             long blocksAvailable = statFs.getAvailableBlocks();
             long blocksTotal = statFs.getBlockCount();
             long blockSize = statFs.getBlockSize();

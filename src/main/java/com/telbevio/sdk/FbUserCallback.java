@@ -14,6 +14,10 @@ public final class FbUserCallback implements Request.GraphUserCallback {
 
 	@Override
 	public final void onCompleted(GraphUser user, Response response) {
+		// A failed request gives no user, and then there is no info to pass on.
+		if (user == null) {
+			return;
+		}
 		FbUserInfo info = new FbUserInfo();
 		// "email" and "gender" come from raw properties cast to String, not from typed accessors.
 		info.email = (String) user.getProperty("email");

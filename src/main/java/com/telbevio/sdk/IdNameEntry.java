@@ -9,6 +9,6 @@ public class IdNameEntry extends NamedItem {
 	@Override
 	public boolean equals(Object obj) {
 		// Equality uses id only; the name is ignored.
-		return obj != null && this.id == ((IdNameEntry)obj).id;
+		return obj instanceof IdNameEntry && this.id == ((IdNameEntry)obj).id;
 	}
 }

@@ -9,6 +9,6 @@ public class IdNameRecord extends NamedItem {
 	@Override
 	public boolean equals(Object obj) {
 		// Equal when the ids match; the name plays no part.
-		return obj != null && this.id == ((IdNameRecord)obj).id;
+		return obj instanceof IdNameRecord && this.id == ((IdNameRecord)obj).id;
 	}
 }

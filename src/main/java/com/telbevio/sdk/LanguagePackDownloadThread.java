@@ -27,13 +27,12 @@ final class LanguagePackDownloadThread extends Thread {
             Downloader downloader = new Downloader(url, path);
             Downloader.ProgressReporter reporter = new Downloader.ProgressReporter(thread.progressDialog);
             URLConnection connection = new URL(downloader.url).openConnection(downloader.proxy);
-            InputStream inStream = connection.getInputStream();
-            FileOutputStream outStream = new FileOutputStream(downloader.path);
-            downloader.progressListener = reporter;
-            downloader.progressListener.setMax(connection.getContentLength());
-            downloader.copyStream(inStream, outStream);
-            inStream.close();
-            outStream.close();
+            try (InputStream inStream = connection.getInputStream();
+                    FileOutputStream outStream = new FileOutputStream(downloader.path)) {
+                downloader.progressListener = reporter;
+                downloader.progressListener.setMax(connection.getContentLength());
+                downloader.copyStream(inStream, outStream);
+            }
             thread.handler.sendEmptyMessage(LanguageDownloadHandler.WHAT_DOWNLOAD_FINISH);
         } catch (MalformedURLException e) {
             thread.handler.sendEmptyMessage(LanguageDownloadHandler.WHAT_ERROR);

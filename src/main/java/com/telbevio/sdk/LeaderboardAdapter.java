@@ -80,7 +80,7 @@ public final class LeaderboardAdapter extends BaseAdapter {
 	}
 
 	public void markEndReached(boolean endReached) {
-		this.endReached = true;
+		this.endReached = endReached;
 	}
 
 	public void addItems(List<MediaInfo> mediaInfos) {

@@ -27,11 +27,8 @@ public final class LocalFileStore {
 		File file = fileFor(filename);
 
 		if (file.exists()) {
-			try {
-				FileInputStream fi;
-				fi = new FileInputStream(file);
+			try (FileInputStream fi = new FileInputStream(file)) {
 				s = IOUtils.toString(fi);
-				fi.close();
 			} catch (FileNotFoundException e) {
 				// do nothing
 			} catch (IOException e) {
@@ -54,11 +51,9 @@ public final class LocalFileStore {
 			folder.mkdirs();
 		}
 
-		try {
-			FileOutputStream fo = new FileOutputStream(file);
+		try (FileOutputStream fo = new FileOutputStream(file)) {
 			// Null content writes an empty file. Text is encoded in the platform default charset.
 			fo.write(content == null ? new byte[0] : content.getBytes());
-			fo.close();
 		} catch (IOException e) {
 			Log.e("SdCardUtils", content + " wasn't written on /sdcard");
 		}

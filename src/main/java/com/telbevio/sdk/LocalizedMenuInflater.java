@@ -32,10 +32,8 @@ public final class LocalizedMenuInflater extends MenuInflater {
         LocalizedStrings.MenuMap lang = null;
         if (resources instanceof LocalizedResources)
             lang = ((LocalizedResources) resources).getMenuStrings(resName);
-        if (lang == null) {
-            menu.clear();
-            super.inflate(menuResId, menu);
-        } else {
+        // Without a localized map the titles that inflate() gave stay.
+        if (lang != null) {
             resources = context.getResources();
             String packageName = context.getPackageName();
             for (int i=0 ; i<menu.size() ; ++i) {

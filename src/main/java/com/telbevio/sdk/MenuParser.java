@@ -9,6 +9,8 @@ import android.util.Xml;
 import com.telbevio.sdk.LocalizedStrings.MenuEntry;
 import com.telbevio.sdk.LocalizedStrings.MenuMap;
 
+import java.io.InputStream;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -40,9 +42,9 @@ public final class MenuParser extends ResourceParser {
         group.getChild("item").setStartElementListener(listener);
         
         // Run parsing
-        try {
+        try (InputStream asset = openAsset("res/menu/" + name + ".xml")) {
             Xml.parse(
-                openAsset("res/menu/" + name + ".xml"),
+                asset,
                 Xml.Encoding.UTF_8,
                 root.getContentHandler());
         }

@@ -5,6 +5,7 @@ import android.sax.TextElementListener;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xml.sax.Attributes;
@@ -40,9 +41,9 @@ public final class PluralsParser extends ResourceParser {
         plurals.setStartElementListener(plurListener);
         item.setTextElementListener(listener);
          
-        try {
+        try (InputStream asset = openAsset("res/values/plurals.xml")) {
             Xml.parse(
-                openAsset("res/values/plurals.xml"),
+                asset,
                 Xml.Encoding.UTF_8,
                 root.getContentHandler());
         }

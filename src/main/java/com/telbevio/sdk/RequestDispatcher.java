@@ -238,7 +238,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     public static int getCurrentUserId() {
         GetProfileResponse profile = UserManager.getInstance().loadProfile();
         if(profile != null) {
-            return profile.getPoints();
+            return Integer.parseInt(profile.getId());
         }
         return -1; // unknown
     }
@@ -272,9 +272,16 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
         } else {
             ScoreRequest request =
                 new ScoreRequest(pendingPoints, pendingTime);
-            // The wrapper resets the pending totals on success; callback may be null.
-            request.setCallback(new IgpCallback(callback));
+            // The totals sent leave the pending ones and come back if the request fails or does
+            // not start; callback may be null.
+            IgpCallback igpCallback = new IgpCallback(callback, pendingPoints, pendingTime);
+            request.setCallback(igpCallback);
+            pendingPoints = 0;
+            pendingTime = 0;
             result = send(request);
+            if (!result) {
+                igpCallback.restore();
+            }
         }
         
         return result;
@@ -342,18 +349,20 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     static final class IgpCallback implements RequestCallback {
         
         private RequestCallback delegate;
+        private final int points;
+        private final int time;
         
-        public IgpCallback(RequestCallback callback) {
+        public IgpCallback(RequestCallback callback, int points, int time) {
             delegate = callback;
+            this.points = points;
+            this.time = time;
         }
         
         @Override
         public final void onSuccess(BaseResponse response) {
-            // Success restarts the interval and clears the totals. onFailure keeps them for the
-            // next sendPoints().
+            // Success restarts the interval. onFailure gives the totals sent back for the next
+            // sendPoints().
             lastSendTime.setToNow();
-            pendingPoints = 0;
-            pendingTime = 0;
             Log.e("ZRRequestManager", "igp success");
             if(delegate != null) {
                 delegate.onSuccess(response);
@@ -363,9 +372,15 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
         @Override
         public final void onFailure(BaseResponse response) {
             Log.e("ZRRequestManager", "igp fail: error=" + response.getErrorMessage());
+            restore();
             if(delegate != null) {
                 delegate.onFailure(response);
             }
+        }
+
+        final void restore() {
+            pendingPoints += points;
+            pendingTime += time;
         }
         
     }

@@ -77,12 +77,10 @@ public final class SqlSessionStore extends EnvStore implements LocalDataStore.Se
      */
     private String readColumn(String field) {
         String value = null;
-        try {
-            Cursor cursor = this.helper.getReadableDatabase().query("profile", new String[]{field}, "env_type=?", new String[]{this.envType}, null, null, null);
+        try (Cursor cursor = this.helper.getReadableDatabase().query("profile", new String[]{field}, "env_type=?", new String[]{this.envType}, null, null, null)) {
             if (cursor != null) {
                 if (cursor.moveToNext())
                     value = cursor.getString(0);
-                cursor.close();
             }
         } catch (IllegalStateException e) {
         }

@@ -4,6 +4,7 @@ import android.sax.RootElement;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xml.sax.SAXException;
@@ -32,9 +33,9 @@ public final class StringsParser extends ResourceParser {
         StringListener listener = new StringListener(this, results);
         strings.setTextElementListener(listener);
         
-        try {
+        try (InputStream asset = openAsset("res/values/strings.xml")) {
             Xml.parse(
-                openAsset("res/values/strings.xml"),
+                asset,
                 Xml.Encoding.UTF_8,
                 root.getContentHandler());
         }

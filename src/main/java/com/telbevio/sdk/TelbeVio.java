@@ -61,7 +61,8 @@ public final class TelbeVio {
 
     /** The points of the cached profile, -1 when there is none. */
     public static int getPoints() {
-        return RequestDispatcher.getCurrentUserId();
+        GetProfileResponse profile = UserManager.getInstance().loadProfile();
+        return profile != null ? profile.getPoints() : -1;
     }
 
     /** A bar of that type to add to the game's screen. */

@@ -170,7 +170,7 @@ public class UserProfile implements UserInfo
 
     @Override
     public final String getEmail() {
-        return this.sessionToken;
+        return this.emails == null || this.emails.isEmpty() ? null : this.emails.get(0).value;
     }
     
     /**

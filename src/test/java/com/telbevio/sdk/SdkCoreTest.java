@@ -16,6 +16,7 @@ import com.valletra.stubs.ApiServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +106,24 @@ public class SdkCoreTest {
     }
 
     @Test
+    public void pointsSentAgainBeforeTheFirstAnswerAreCountedOnce() throws Exception {
+        UserManager.getInstance().setUserId("1");
+        Answer first = new Answer();
+        Answer second = new Answer();
+        assertTrue(RequestDispatcher.getInstance().sendPoints(100, 60, first));
+        assertTrue(RequestDispatcher.getInstance().sendPoints(100, 60, second));
+        await(() -> first.done() && second.done());
+        assertEquals(1700, server.find("users", "i", "1").getInt("p"));
+    }
+
+    @Test
+    public void reportedHourIsTheHourOfTheDay() throws Exception {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        assertEquals(15, new ReportPayload(afternoon).getInt("dth"));
+    }
+
+    @Test
     public void serverErrorReachesOnFailureWithItsText() {
         Answer answer = send(new StatsRequest());
         assertNull(answer.success);
@@ -143,6 +162,7 @@ public class SdkCoreTest {
         UserManager.getInstance().fetchProfile(answer);
         await(answer::done);
         assertEquals(300, TelbeVio.getPoints());
+        assertEquals(2, RequestDispatcher.getCurrentUserId());
     }
 
     @Test

@@ -9,6 +9,7 @@ public final class Person {
 	 * One of the person's e-mail addresses.
 	 */
 	public static final class Email {
+		public String value;
 	}
 
 	private Person() {

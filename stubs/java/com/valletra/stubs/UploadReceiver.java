@@ -1,23 +1,32 @@
 /*
  * Stand-in for the crash diagnostics upload receiver that DiagnosticsUploader posts to: a loopback
- * server for POST /ucd (crash dumps) and POST /ucl?tag=..&appId=.. (system libraries). It keeps the
- * multipart fields of each upload and answers 200, or the status it is told to answer.
+ * HTTPS server for POST /ucd (crash dumps) and POST /ucl?tag=..&appId=.. (system libraries). It keeps
+ * the multipart fields of each upload and answers 200, or the status it is told to answer. Its key
+ * and certificate, for 127.0.0.1, are in the JVM's trust store (javax.net.ssl.trustStore, which the
+ * build makes with keytool), so the JVM trusts the receiver as a device would trust its server.
  */
 package com.valletra.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UploadReceiver {
 
@@ -43,10 +52,20 @@ public class UploadReceiver {
     /** The status answered to every upload; 200 unless told otherwise. */
     public volatile int status = 200;
 
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public UploadReceiver() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public UploadReceiver() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
     }

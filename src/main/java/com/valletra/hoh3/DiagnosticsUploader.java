@@ -43,8 +43,8 @@ public class DiagnosticsUploader {
 	
 	private static final String PREFS_FILE = "diag_upload_prefs";	
 
-	private static final String DUMP_UPLOAD_URL_TEMPLATE = "http://<host_addr>/ucd";
-	private static final String LIB_UPLOAD_URL_TEMPLATE = "http://<host_addr>/ucl?tag=alawar_test&appId=<APP_ID>";
+	private static final String DUMP_UPLOAD_URL_TEMPLATE = "https://<host_addr>/ucd";
+	private static final String LIB_UPLOAD_URL_TEMPLATE = "https://<host_addr>/ucl?tag=alawar_test&appId=<APP_ID>";
 
 	private static final boolean DO_COMPRESSION = false;
 

@@ -25,6 +25,7 @@ import com.valletra.hoh3.MainCocosActivity;
 import com.valletra.hoh3.R;
 import com.valletra.hoh3.config.ConfigProvider;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ public class GooglePlayGameServicesManager extends BaseLifecycleEventsListener
 
     private final static String SNAPSHOT_SAVE_NAME = "Snapshot_player1";
 
-    private boolean checkingDriveSave = false;
+    private volatile boolean checkingDriveSave = false;
     private ProgressDialog connectionDialog = null;
 
     @Override
@@ -512,7 +513,10 @@ public class GooglePlayGameServicesManager extends BaseLifecycleEventsListener
                 try { 
                     bytes = contents.readFully();
                 } catch (IOException e) {
+                    // Unread data is not empty data: the first check stays to be done.
                     Log.e(TAG, "::driveCheckImpl Failed to load snapshot data", e);
+                    checkingDriveSave = false;
+                    return null;
                 }
 
                 if (bytes == null || bytes.length <= 0) {
@@ -539,6 +543,10 @@ public class GooglePlayGameServicesManager extends BaseLifecycleEventsListener
 
             Log.d(TAG, "::driveCheckImpl New snapshot created with result code: " +
                     result.getStatus().getStatusCode());
+            if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+                Games.Snapshots.commitAndClose(googleApiClient, result.getSnapshot(),
+                        new SnapshotMetadataChange.Builder().build()).await();
+            }
         } else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
             Log.d(TAG, "::driveCheckImpl Snapshot conflict found, autoresolving with latest snapshot");
 
@@ -660,17 +668,17 @@ public class GooglePlayGameServicesManager extends BaseLifecycleEventsListener
 
     private void saveBytesToFile(String path, byte[] bytes) throws IOException {
         File tempfile = new File(path);
-        FileOutputStream fin = new FileOutputStream(tempfile, false);
-        fin.write(bytes);
-        fin.close();
+        try (FileOutputStream fin = new FileOutputStream(tempfile, false)) {
+            fin.write(bytes);
+        }
     }
 
     private byte[] loadBytesFromFile(String path) throws IOException {
         File fileToSave = new File(path);
         byte[] saveBytes = new byte[(int)fileToSave.length()];
-        FileInputStream fin = new FileInputStream(fileToSave);
-        fin.read(saveBytes);
-        fin.close();
+        try (FileInputStream fin = new FileInputStream(fileToSave)) {
+            new DataInputStream(fin).readFully(saveBytes);
+        }
 
         return saveBytes;
     }

@@ -132,11 +132,12 @@ public class MoPubManager {
             public void onInterstitialShown(MoPubInterstitial interstitial) { }
             public void onInterstitialClicked(MoPubInterstitial interstitial) { }
 
-            // Dismissal builds a fresh interstitial for the same ad unit and replaces its map
-            // entry, so the next show uses a newly loaded ad.
+            // Dismissal destroys the shown interstitial and builds a fresh one for the same ad
+            // unit in its map entry, so the next show uses a newly loaded ad.
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 Log.d(TAG, "Interstitial for AdUnitId " + adUnitId + " is dismissed");
                 // reload on dismiss
+                interstitial.destroy();
                 preloadInterstitial(adUnitId);
             }
         });

@@ -123,6 +123,7 @@ public class FitVideoView extends VideoView {
                         && height > heightSpecSize) {
                     if (widthSpecMode == View.MeasureSpec.AT_MOST) {
                         height = heightSpecSize;
+                        width = (int) (height * aspect);
                     } else {
                         height = heightSpecSize;
                         width = (int) (height * aspect);

@@ -15,7 +15,6 @@ import android.widget.VideoView;
 import com.valletra.hge.HgeJniBridge;
 import com.valletra.hoh3.R;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
@@ -82,15 +81,14 @@ public class MediaPlayerActivity extends Activity {
 		ZipContentProvider.init(getPackageName());
 		
 		String videoPath = "video/" + videoName + ".mp4";
-		try {
-			// The stream only checks that the video exists. A missing video ends the activity
-			// before playback starts.
-			InputStream inputStream = getContentResolver().openInputStream(ZipContentProvider.buildUri(videoPath));
+		// The stream only checks that the video exists. A missing video ends the activity
+		// before playback starts.
+		try (InputStream inputStream = getContentResolver().openInputStream(ZipContentProvider.buildUri(videoPath))) {
 			if (inputStream == null) {
 				finish();
 				return;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			finish();
 			return;
@@ -119,8 +117,8 @@ public class MediaPlayerActivity extends Activity {
 				updateSubtitlesRunnable = new Runnable() {
 					@Override
 					public void run() {
-						// If the player is not yet prepared, the runnable does not repost, so
-						// polling stops until onResume posts it again.
+						// Until the player is prepared there is no position to show, and polling
+						// goes on.
 						if (mediaPlayer != null) {
 							int currentPos = mediaPlayer.getCurrentPosition();
 							textSubtitles.setText("");
@@ -134,10 +132,10 @@ public class MediaPlayerActivity extends Activity {
 									break;
 								}
 							}
-							// Polling every 500 ms means a subtitle can appear up to half a second
-							// late.
-							subtitlesHandler.postDelayed(this, 500L);
 						}
+						// Polling every 500 ms means a subtitle can appear up to half a second
+						// late.
+						subtitlesHandler.postDelayed(this, 500L);
 					}
 				};
 				subtitlesHandler.postDelayed(updateSubtitlesRunnable, 500L);

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -96,15 +97,32 @@ public class CustomCallsHandlerTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertTrue(MediaPlayerActivity.isVideoPlaying);
 
-        // The media host's part: the player is prepared and is 1.5 s in.
+        // The media host's part: the first subtitle poll comes before the player is prepared;
+        // then the 1920x1080 video is 1.5 s in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         video.getOnPreparedListener().onPrepared(new MediaPlayer() {
             @Override
             public int getCurrentPosition() {
                 return 1500;
             }
+            @Override
+            public int getVideoWidth() {
+                return 1920;
+            }
+            @Override
+            public int getVideoHeight() {
+                return 1080;
+            }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("INTRO_SNOW", ((TextView) movie.findViewById(R.id.textSubtitles)).getText().toString());
+
+        // Within bounds of at most 1000x400 the video keeps its ratio.
+        View view = movie.findViewById(R.id.videoView);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertEquals(711, view.getMeasuredWidth());
+        assertEquals(400, view.getMeasuredHeight());
 
         movie.findViewById(R.id.skipButton).performClick();
         assertTrue(movie.isFinishing());

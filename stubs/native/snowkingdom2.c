@@ -142,8 +142,10 @@ JNIEXPORT void JNICALL BRIDGE(nativeInsertText)(JNIEnv *env, jclass cls, jstring
 {
 	const char *chars = (*env)->GetStringUTFChars(env, text, NULL);
 	pthread_mutex_lock(&lock);
-	snprintf(content_text, sizeof content_text, "%s", chars);
-	say("nativeInsertText(\"%s\")", chars);
+	size_t length = strlen(content_text);
+	/* Inserted at the end, as typed. */
+	snprintf(content_text + length, sizeof content_text - length, "%s", chars);
+	say("nativeInsertText(\"%s\") text \"%s\"", chars, content_text);
 	pthread_mutex_unlock(&lock);
 	(*env)->ReleaseStringUTFChars(env, text, chars);
 }

@@ -118,6 +118,15 @@ public class HgeGLSurfaceView extends GLSurfaceView {
 		});
 	}
 
+	public void deleteBackward() {
+		this.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				mJniBridge.sendDeleteBackward();
+			}
+		});
+	}
+
 	@Override
 	public boolean onTouchEvent(final MotionEvent pMotionEvent) {
 		final int pointerCount = pMotionEvent.getPointerCount();

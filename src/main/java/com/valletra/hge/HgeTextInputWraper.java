@@ -40,10 +40,20 @@ public class HgeTextInputWraper implements TextWatcher, TextView.OnEditorActionL
 
 	@Override
 	public void afterTextChanged(final Editable s) {
-		// Each edit sends the whole current content, not just the changed part, so insertText
-		// receives the full string every time.
-		mText = s.toString();
-		mGLSurfaceView.insertText(mText);
+		// Only the change goes to the engine: the characters after the part both texts share are
+		// deleted, then the new ones inserted.
+		final String text = s.toString();
+		int kept = 0;
+		while (kept < mText.length() && kept < text.length() && mText.charAt(kept) == text.charAt(kept)) {
+			kept++;
+		}
+		for (int i = kept; i < mText.length(); i++) {
+			mGLSurfaceView.deleteBackward();
+		}
+		if (kept < text.length()) {
+			mGLSurfaceView.insertText(text.substring(kept));
+		}
+		mText = text;
 	}
 
 	@Override

@@ -51,6 +51,11 @@ public class HgeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         editText.setText("Snow");
         await(() -> "Snow".equals(activity.getJniBridge().getContentText()));
+        // Each edit sends the engine only its change: a letter typed, then two erased.
+        editText.append("y");
+        await(() -> "Snowy".equals(activity.getJniBridge().getContentText()));
+        editText.getText().delete(3, 5);
+        await(() -> "Sno".equals(activity.getJniBridge().getContentText()));
     }
 
     @Test

@@ -98,6 +98,8 @@ public class EntryPointActivityTest {
         assertFalse(box.isShowing());
 
         String[] typed = {"Icebergs", "Snowfall"};
+        // The engine inserts the dialog's text after what it holds.
+        String held = game.getJniBridge().getContentText();
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             HgeHelper.showEditTextDialog("Name", "Ice", 0, 0, 0, 5);
             shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +112,7 @@ public class EntryPointActivityTest {
             CountDownLatch glQueue = new CountDownLatch(1);
             game.runOnGLThread(glQueue::countDown);
             assertTrue(glQueue.await(2, TimeUnit.SECONDS));
-            assertEquals("Icebe", game.getJniBridge().getContentText());
+            assertEquals(held + "Icebe", game.getJniBridge().getContentText());
         }
     }
 

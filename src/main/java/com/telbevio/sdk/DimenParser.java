@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,9 +52,9 @@ public final class DimenParser extends ResourceParser {
         DimenListener listener = new DimenListener(this, results);
         dimen.setTextElementListener(listener);
         
-        try {
+        try (InputStream asset = openAsset("res/values/dimens.xml")) {
             Xml.parse(
-                openAsset("res/values/dimens.xml"),
+                asset,
                 Xml.Encoding.UTF_8,
                 root.getContentHandler());
         }

@@ -89,15 +89,11 @@ public final class LocaleLoader implements Handler.Callback {
     final void saveState(int version, int locale) {
         if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
         File file = new File(storagePrefix + "storage.txt");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            DataOutputStream dos = new DataOutputStream(fos);
+        try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(file))) {
             dos.writeInt(version);
             dos.writeInt(locale);
             this.version = version;
             this.locale = locale;
-            dos.close();
-            fos.close();
         }
         catch (IOException e) {}
     }
@@ -111,13 +107,9 @@ public final class LocaleLoader implements Handler.Callback {
         File file = new File(storagePrefix + "storage.txt");
         int version = 1;
         int locale = 0;
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            DataInputStream dis = new DataInputStream(fis);
+        try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
             version = dis.readInt();
             locale = dis.readInt();
-            dis.close();
-            fis.close();
         }
         catch (IOException e) {}
         

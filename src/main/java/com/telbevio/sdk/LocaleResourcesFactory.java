@@ -20,6 +20,9 @@ public final class LocaleResourcesFactory {
     public static synchronized LocaleResourcesFactory getInstance() {
         if (instance == null) {
             instance = new LocaleResourcesFactory();
+        }
+        // Read again while unset, so a factory first obtained before the prefix is set gets it later.
+        if (instance.locale == null) {
             instance.locale = LocaleLoader.getInstance().getStoragePrefix();
         }
         return instance;

@@ -72,7 +72,7 @@ public final class RewardsAdapter extends ArrayAdapter<Offer> {
 	}
 
 	public void markEndReached(boolean reached) {
-		endReached = true;
+		endReached = reached;
 	}
 
 	public void addRewards(List<Offer> offers) {

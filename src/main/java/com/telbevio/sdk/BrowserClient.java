@@ -74,9 +74,9 @@ public final class BrowserClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        // While a page loads, a() gets the disabled right arrow. onPageFinished then sets both
-        // arrows from the history state.
-        MoPubBrowser.a(browser).setImageDrawable(BrowserIcon.UNRIGHT_ARROW.getDrawable(browser));
+        // While a page loads, the forward button gets the disabled right arrow. onPageFinished then
+        // sets both arrows from the history state.
+        MoPubBrowser.getForwardButton(browser).setImageDrawable(BrowserIcon.UNRIGHT_ARROW.getDrawable(browser));
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class BrowserClient extends WebViewClient {
         // The arrows follow canGoBack and canGoForward only once loading has ended.
         Drawable backDrawable = view.canGoBack() ? BrowserIcon.LEFT_ARROW.getDrawable(browser) :
                 BrowserIcon.UNLEFT_ARROW.getDrawable(browser);
-        MoPubBrowser.b(browser).setImageDrawable(backDrawable);
+        MoPubBrowser.getBackButton(browser).setImageDrawable(backDrawable);
         Drawable forwardDrawable = view.canGoForward() ? BrowserIcon.RIGHT_ARROW.getDrawable(browser) :
                 BrowserIcon.UNRIGHT_ARROW.getDrawable(browser);
-        MoPubBrowser.a(browser).setImageDrawable(forwardDrawable);
+        MoPubBrowser.getForwardButton(browser).setImageDrawable(forwardDrawable);
     }
 }

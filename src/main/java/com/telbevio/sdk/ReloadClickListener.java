@@ -19,6 +19,6 @@ public final class ReloadClickListener
     public final void onClick(View view)
     {
         // Every click reloads through the browser given at construction.
-        MoPubBrowser.c(browser).reload();
+        MoPubBrowser.getWebView(browser).reload();
     }
 }

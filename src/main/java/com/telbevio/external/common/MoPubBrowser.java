@@ -74,17 +74,17 @@ public class MoPubBrowser extends Activity implements View.OnClickListener {
     }
 
     /** The forward button. */
-    public static ImageButton a(MoPubBrowser browser) {
+    public static ImageButton getForwardButton(MoPubBrowser browser) {
         return browser.forwardButton;
     }
 
     /** The back button. */
-    public static ImageButton b(MoPubBrowser browser) {
+    public static ImageButton getBackButton(MoPubBrowser browser) {
         return browser.backButton;
     }
 
     /** The page. */
-    public static WebView c(MoPubBrowser browser) {
+    public static WebView getWebView(MoPubBrowser browser) {
         return browser.webView;
     }
 }

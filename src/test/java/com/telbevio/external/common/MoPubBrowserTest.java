@@ -31,7 +31,7 @@ public class MoPubBrowserTest {
         String next = ads.url() + "/m/banner?id=sdk-banner";
         MoPubBrowser browser = Robolectric.buildActivity(MoPubBrowser.class,
                 new Intent().putExtra(MoPubBrowser.URL, landing)).setup().get();
-        WebView page = MoPubBrowser.c(browser);
+        WebView page = MoPubBrowser.getWebView(browser);
         ShadowWebView shadow = shadowOf(page);
         WebViewClient client = shadow.getWebViewClient();
         assertEquals(landing, shadow.getLastLoadedUrl());
@@ -39,14 +39,14 @@ public class MoPubBrowserTest {
         assertFalse(client.shouldOverrideUrlLoading(page, next));
         shadow.pushEntryToHistory(next);
         client.onPageFinished(page, next);
-        assertEquals(icon(browser, "browser_left_arrow"), shadowOf(MoPubBrowser.b(browser).getDrawable()).getCreatedFromResId());
-        assertEquals(icon(browser, "browser_unright_arrow"), shadowOf(MoPubBrowser.a(browser).getDrawable()).getCreatedFromResId());
+        assertEquals(icon(browser, "browser_left_arrow"), shadowOf(MoPubBrowser.getBackButton(browser).getDrawable()).getCreatedFromResId());
+        assertEquals(icon(browser, "browser_unright_arrow"), shadowOf(MoPubBrowser.getForwardButton(browser).getDrawable()).getCreatedFromResId());
 
-        MoPubBrowser.b(browser).performClick();
+        MoPubBrowser.getBackButton(browser).performClick();
         assertEquals(landing, page.getUrl());
-        MoPubBrowser.a(browser).performClick();
+        MoPubBrowser.getForwardButton(browser).performClick();
         assertEquals(next, page.getUrl());
-        ((ViewGroup) MoPubBrowser.b(browser).getParent()).getChildAt(2).performClick();
+        ((ViewGroup) MoPubBrowser.getBackButton(browser).getParent()).getChildAt(2).performClick();
         assertEquals(1, shadow.getReloadInvocations());
 
         String market = "market://details?id=com.valletra.hoh3";

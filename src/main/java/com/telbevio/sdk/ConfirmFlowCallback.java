@@ -17,7 +17,7 @@ final class ConfirmFlowCallback implements ResultCallback<Boolean> {
 		if (confirmed) {
 			ConfirmFlow.State state = owner.state;
 			ConfirmFlowInnerCallback cb = new ConfirmFlowInnerCallback(this, callback);
-			Request2 req = new Request2();
+			CategoriesRequest req = new CategoriesRequest();
 			req.setHandler(new FilterCategoryWriter(state, cb));
 			RequestDispatcher.getInstance().send(req);
 		} else {

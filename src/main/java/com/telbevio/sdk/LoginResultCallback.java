@@ -8,9 +8,9 @@ import com.telbevio.sdk.ui.LoginForm;
 public final class LoginResultCallback implements RequestCallback {
 	private LoginForm form;
 
-	private final ProgressDialog2 dialog;
+	private final TransparentProgressDialog dialog;
 
-	public LoginResultCallback(LoginForm form, ProgressDialog2 dialog) {
+	public LoginResultCallback(LoginForm form, TransparentProgressDialog dialog) {
 		this.form = form;
 		this.dialog = dialog;
 	}

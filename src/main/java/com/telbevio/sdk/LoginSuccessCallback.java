@@ -12,9 +12,9 @@ import com.telbevio.sdk.ui.LoginForm;
  */
 public final class LoginSuccessCallback implements RequestCallback {
 	private LoginForm form;
-	private final ProgressDialog2 dialog;
+	private final TransparentProgressDialog dialog;
 
-	public LoginSuccessCallback(LoginForm loginForm, ProgressDialog2 dialog) {
+	public LoginSuccessCallback(LoginForm loginForm, TransparentProgressDialog dialog) {
 		this.form = loginForm;
 		this.dialog = dialog;
 	}

@@ -6,9 +6,9 @@ public final class OfferCodeCallback implements RequestCallback {
 
     final SingleOfferActivity activity;
 
-    private final ProgressDialog2 dialog;
+    private final TransparentProgressDialog dialog;
 
-    public OfferCodeCallback(SingleOfferActivity activity, ProgressDialog2 dialog) {
+    public OfferCodeCallback(SingleOfferActivity activity, TransparentProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

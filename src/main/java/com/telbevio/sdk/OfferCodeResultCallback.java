@@ -5,9 +5,9 @@ import com.telbevio.sdk.activity.SingleOfferActivity;
 final class OfferCodeResultCallback implements RequestCallback {
 
     private OfferCodeCallback owner;
-    private final ProgressDialog2 dialog;
+    private final TransparentProgressDialog dialog;
 
-    OfferCodeResultCallback(OfferCodeCallback owner, ProgressDialog2 dialog) {
+    OfferCodeResultCallback(OfferCodeCallback owner, TransparentProgressDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

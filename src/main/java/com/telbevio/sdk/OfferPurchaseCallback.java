@@ -5,9 +5,9 @@ import com.telbevio.sdk.activity.SingleOfferActivity;
 public final class OfferPurchaseCallback implements RequestCallback {
 
     private SingleOfferActivity activity;
-    private final ProgressDialog2 dialog;
+    private final TransparentProgressDialog dialog;
 
-    public OfferPurchaseCallback(SingleOfferActivity activity, ProgressDialog2 dialog) {
+    public OfferPurchaseCallback(SingleOfferActivity activity, TransparentProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

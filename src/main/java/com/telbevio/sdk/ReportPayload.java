@@ -44,7 +44,7 @@ public class ReportPayload extends JSONObject
         Calendar c = Calendar.getInstance();
 
         // Both entries read the same Calendar, so they describe one instant.
-        put("tz", new DeviceInfo2(c));
+        put("tz", new DeviceSnapshot(c));
         put("dt", new ReportPayload(c));
     }
 
@@ -73,8 +73,8 @@ public class ReportPayload extends JSONObject
         put("ga", gid);
     }
 
-    public DeviceInfo2 getTimeZone() {
-        return (DeviceInfo2)opt("tz");
+    public DeviceSnapshot getTimeZone() {
+        return (DeviceSnapshot)opt("tz");
     }
 
     ReportPayload(Calendar c) throws JSONException {

@@ -190,7 +190,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
             WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             Integer connectionType = networkInfo == null ? null : networkInfo.getType();
-            DeviceInfo2 deviceInfo = new DeviceInfo2(displayMetrics, configuration, info, telephonyManager,
+            DeviceSnapshot deviceInfo = new DeviceSnapshot(displayMetrics, configuration, info, telephonyManager,
                     connectionType, location);
             request.setDeviceInfo(deviceInfo);
         }

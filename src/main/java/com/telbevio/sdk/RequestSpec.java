@@ -16,7 +16,7 @@ public abstract class RequestSpec {
     private final String endpoint;
     private final Class<? extends BaseResponse> responseClass;
     protected final JSONObject params = new JSONObject();
-    private DeviceInfo2 deviceInfo;
+    private DeviceSnapshot deviceInfo;
     private ResponseHandler responseHandler;
     private RequestCallback callback;
     private final List<RequestCallback> callbacks = new ArrayList<RequestCallback>();
@@ -52,7 +52,7 @@ public abstract class RequestSpec {
         return true;
     }
 
-    public final void setDeviceInfo(DeviceInfo2 deviceInfo) {
+    public final void setDeviceInfo(DeviceSnapshot deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
 

@@ -13,7 +13,7 @@ import com.telbevio.sdk.FeaturedSettingsCallback;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.LocalDataStore;
 import com.telbevio.sdk.OfferLargeAdapter;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SdkCore;
 import com.telbevio.sdk.locale.LocalizedActivity;
@@ -26,13 +26,13 @@ public class FeaturedOffersActivity extends LocalizedActivity implements View.On
 
     public LocalDataStore.FilterSettings filters;
     private OfferLargeAdapter adapter;
-    private ProgressDialog2 dialog;
+    private TransparentProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(IntentResolver.getResourceId(this, "layout", "featured_offers"));
-        dialog = ProgressDialog2.create(this);
+        dialog = TransparentProgressDialog.create(this);
         adapter = new OfferLargeAdapter(this);
         adapter.setLoadMoreListener(new FeaturedCountCallback(this));
         ListView list = (ListView) findViewById(IntentResolver.getResourceId(this, "id", "featuredOffersList"));
@@ -59,7 +59,7 @@ public class FeaturedOffersActivity extends LocalizedActivity implements View.On
         return activity.adapter;
     }
 
-    public static ProgressDialog2 getDialog(FeaturedOffersActivity activity) {
+    public static TransparentProgressDialog getDialog(FeaturedOffersActivity activity) {
         return activity.dialog;
     }
 

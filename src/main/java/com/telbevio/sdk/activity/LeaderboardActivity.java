@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.LeaderboardAdapter;
 import com.telbevio.sdk.LeaderboardListener;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RankingRequest;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.locale.LocalizedActivity;
@@ -28,7 +28,7 @@ public class LeaderboardActivity extends LocalizedActivity {
 		adapter = new LeaderboardAdapter(this);
 		((ListView) findViewById(IntentResolver.getResourceId(this, "id", "leaderboardList"))).setAdapter(adapter);
 
-		dialog = ProgressDialog2.createAndShow(this);
+		dialog = TransparentProgressDialog.createAndShow(this);
 		RankingRequest request = new RankingRequest();
 		request.setCallback(new LeaderboardListener(this));
 		RequestDispatcher.getInstance().send(request);

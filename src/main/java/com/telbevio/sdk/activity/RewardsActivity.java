@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.telbevio.sdk.IntentUtils;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.ResultCallback;
 import com.telbevio.sdk.RewardsAdapter;
@@ -41,7 +41,7 @@ public class RewardsActivity extends LocalizedActivity implements View.OnClickLi
 		listView = (ListView) findViewById(IntentResolver.getResourceId(this, "id", "rewardsList"));
 		listView.setOnItemClickListener(new RewardsItemClickListener(this));
 		findViewById(IntentResolver.getResourceId(this, "id", "rewardsFilter")).setOnClickListener(this);
-		progressDialog = ProgressDialog2.create(this);
+		progressDialog = TransparentProgressDialog.create(this);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(IntentResolver.getResourceId(this, "id", "rewardsFeatured"), new FeaturedRewardsFragment()).commit();

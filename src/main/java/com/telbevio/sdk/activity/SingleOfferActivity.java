@@ -19,7 +19,7 @@ import com.telbevio.sdk.OfferConfirmListener;
 import com.telbevio.sdk.OfferMessageTask;
 import com.telbevio.sdk.OfferPurchaseCallback;
 import com.telbevio.sdk.OfferRequest;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.PurchaseRequest;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.RewardResponse;
@@ -56,7 +56,7 @@ public class SingleOfferActivity extends LocalizedActivity implements Handler.Ca
         buyButton = findViewById(IntentResolver.getResourceId(this, "id", "offerBuy"));
         buyButton.setOnClickListener(new OfferBuyClickListener(this));
         OfferRequest request = new OfferRequest(offerId);
-        request.setCallback(new OfferPurchaseCallback(this, ProgressDialog2.createAndShow(this)));
+        request.setCallback(new OfferPurchaseCallback(this, TransparentProgressDialog.createAndShow(this)));
         RequestDispatcher.getInstance().send(request);
     }
 
@@ -115,7 +115,7 @@ public class SingleOfferActivity extends LocalizedActivity implements Handler.Ca
     public static void startPurchase(SingleOfferActivity activity) {
         setInProgress(activity, true);
         PurchaseRequest request = new PurchaseRequest(activity.offerId);
-        request.setCallback(new OfferCodeCallback(activity, ProgressDialog2.createAndShow(activity)));
+        request.setCallback(new OfferCodeCallback(activity, TransparentProgressDialog.createAndShow(activity)));
         RequestDispatcher.getInstance().send(request);
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.OfferCodeRequest;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.SingleRewardCallback;
 import com.telbevio.sdk.ui.CuponF;
@@ -32,7 +32,7 @@ public class SingleRewardFragment extends Fragment implements Handler.Callback {
 		couponView = (CuponF) inflater.inflate(IntentResolver.getResourceId(context, "layout", "cupon"), container, false);
 
 		OfferCodeRequest request = new OfferCodeRequest(getActivity().getIntent().getIntExtra("cupon_id", -1));
-		request.setCallback(new SingleRewardCallback(this, ProgressDialog2.createAndShow(context), context));
+		request.setCallback(new SingleRewardCallback(this, TransparentProgressDialog.createAndShow(context), context));
 		RequestDispatcher.getInstance().send(request);
 		return couponView;
 	}

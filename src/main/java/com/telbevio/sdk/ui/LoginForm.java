@@ -13,7 +13,7 @@ import com.telbevio.sdk.LoginCancelListener;
 import com.telbevio.sdk.LoginResultCallback;
 import com.telbevio.sdk.LoginSubmitListener;
 import com.telbevio.sdk.LoginSuccessCallback;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RequestDispatcher;
 import com.telbevio.sdk.ResultCallback;
 import com.telbevio.sdk.UserManager;
@@ -52,7 +52,7 @@ public class LoginForm extends LinearLayout {
 	}
 
 	public void submit() {
-		ProgressDialog2 dialog = ProgressDialog2.createAndShow(getContext());
+		TransparentProgressDialog dialog = TransparentProgressDialog.createAndShow(getContext());
 		sent(UserManager.getInstance().sendRequest(email.getText().toString(), password.getText().toString(),
 				new LoginSuccessCallback(this, dialog)), dialog);
 	}
@@ -63,7 +63,7 @@ public class LoginForm extends LinearLayout {
 	}
 
 	public static void assist(LoginForm form) {
-		ProgressDialog2 dialog = ProgressDialog2.createAndShow(form.getContext());
+		TransparentProgressDialog dialog = TransparentProgressDialog.createAndShow(form.getContext());
 		LinkRequest request = new LinkRequest(form.email.getText().toString());
 		request.addCallback(new LoginResultCallback(form, dialog));
 		form.sent(RequestDispatcher.getInstance().send(request), dialog);
@@ -80,7 +80,7 @@ public class LoginForm extends LinearLayout {
 	}
 
 	/** A request that could not start gets no answer: the connection problem is shown here. */
-	private void sent(boolean started, ProgressDialog2 dialog) {
+	private void sent(boolean started, TransparentProgressDialog dialog) {
 		if (!started) {
 			dialog.dismiss();
 			ErrorMessages.showError(-260, null, getContext());

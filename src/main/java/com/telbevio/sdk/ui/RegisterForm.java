@@ -12,7 +12,7 @@ import com.telbevio.sdk.BaseResponse;
 import com.telbevio.sdk.ClickableUrlSpan;
 import com.telbevio.sdk.ErrorMessages;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
-import com.telbevio.sdk.ProgressDialog2;
+import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RegisterCancelListener;
 import com.telbevio.sdk.RegisterRunnable;
 import com.telbevio.sdk.RegisterSubmitListener;
@@ -60,7 +60,7 @@ public class RegisterForm extends LinearLayout implements UserInfoCallback {
 	}
 
 	public static void submit(final RegisterForm form) {
-		final ProgressDialog2 dialog = ProgressDialog2.createAndShow(form.getContext());
+		final TransparentProgressDialog dialog = TransparentProgressDialog.createAndShow(form.getContext());
 		TaskRequest request = new TaskRequest(form.email.getText().toString(), form.password.getText().toString());
 		boolean started = UserManager.getInstance().sendTask(request, new RequestCallback() {
 			@Override

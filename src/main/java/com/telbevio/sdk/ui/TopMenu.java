@@ -10,7 +10,7 @@ import com.telbevio.sdk.LeaderboardClickListener;
 import com.telbevio.sdk.ResultCallback;
 import com.telbevio.sdk.TopMenuBoolCallback;
 import com.telbevio.sdk.TopMenuCloseListener;
-import com.telbevio.sdk.TopMenuPairCallback2;
+import com.telbevio.sdk.TopMenuViewPairCallback;
 import com.telbevio.sdk.TopMenuPointsCallback;
 import com.telbevio.sdk.TopMenuPointsToggleListener;
 import com.telbevio.sdk.TopMenuToggleListener;
@@ -47,7 +47,7 @@ public class TopMenu extends LinearLayout {
 
 	public void setCallback(ResultCallback callback) {
 		pointsView.setCallback(new TopMenuBoolCallback(this, callback));
-		menuView.setCallback(new TopMenuPairCallback2(this, callback));
+		menuView.setCallback(new TopMenuViewPairCallback(this, callback));
 		closeButton.setOnClickListener(new TopMenuCloseListener(this, callback));
 	}
 

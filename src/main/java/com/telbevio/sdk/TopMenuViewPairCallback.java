@@ -4,11 +4,11 @@ import android.util.Pair;
 
 import com.telbevio.sdk.ui.TopMenu;
 
-public final class TopMenuPairCallback2 implements ResultCallback {
+public final class TopMenuViewPairCallback implements ResultCallback {
 	private TopMenu menu;
 	private final ResultCallback callback;
 
-	public TopMenuPairCallback2(TopMenu topMenu, ResultCallback callback) {
+	public TopMenuViewPairCallback(TopMenu topMenu, ResultCallback callback) {
 		this.menu = topMenu;
 		this.callback = callback;
 	}

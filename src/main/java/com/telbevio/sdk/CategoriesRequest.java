@@ -3,8 +3,8 @@ package com.telbevio.sdk;
 /**
  * Loads the offer filter's categories.
  */
-public final class Request2 extends RequestSpec {
-    public Request2() {
+public final class CategoriesRequest extends RequestSpec {
+    public CategoriesRequest() {
         super("categories", CategoryResponse.class);
     }
 

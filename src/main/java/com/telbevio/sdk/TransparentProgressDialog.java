@@ -5,17 +5,17 @@ import com.telbevio.sdk.IntentUtils.IntentResolver;
 import android.app.Dialog;
 import android.content.Context;
 
-public final class ProgressDialog2 extends Dialog {
+public final class TransparentProgressDialog extends Dialog {
 
 	/**
 	 * Private, so every instance gets its theme and layout from create.
 	 */
-	private ProgressDialog2(Context context, int theme) {
+	private TransparentProgressDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
-	public static ProgressDialog2 create(Context context) {
-		ProgressDialog2 result = new ProgressDialog2(context, IntentResolver
+	public static TransparentProgressDialog create(Context context) {
+		TransparentProgressDialog result = new TransparentProgressDialog(context, IntentResolver
 				.getResourceId(context, "style", "TransparentDialogTheme"));
 		result.setContentView(IntentResolver.getResourceId(context, "layout",
 				"progress"));
@@ -23,8 +23,8 @@ public final class ProgressDialog2 extends Dialog {
 		return result;
 	}
 
-	public static ProgressDialog2 createAndShow(Context context) {
-		ProgressDialog2 res = create(context);
+	public static TransparentProgressDialog createAndShow(Context context) {
+		TransparentProgressDialog res = create(context);
 		// The dialog is shown at once, and the caller must dismiss it.
 		res.show();
 

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 /**
  * The device snapshot sent with a request, or the time zone part of a date section.
  */
-public final class DeviceInfo2 extends JSONObject {
+public final class DeviceSnapshot extends JSONObject {
 
-    public DeviceInfo2(DisplayMetrics metrics, Configuration configuration, WifiInfo wifiInfo,
+    public DeviceSnapshot(DisplayMetrics metrics, Configuration configuration, WifiInfo wifiInfo,
             TelephonyManager telephonyManager, Integer connectionType, Location location) {
         try {
             put("scr", new ReportPayload(new DeviceMetrics(metrics, configuration, null, null)));
@@ -30,7 +30,7 @@ public final class DeviceInfo2 extends JSONObject {
         }
     }
 
-    public DeviceInfo2(Calendar calendar) {
+    public DeviceSnapshot(Calendar calendar) {
         try {
             put("tzn", TimeUtils.getTimeZone().getID());
             // offset from UTC at that instant, in minutes

@@ -15,7 +15,7 @@ public class BaseResponse {
 	static {
 		try {
 			DEFAULTS.put("_e", -268435457);
-		} catch (JSONException _ex) {
+		} catch (JSONException e) {
 		}
 	}
 

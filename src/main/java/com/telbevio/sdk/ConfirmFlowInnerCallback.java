@@ -11,11 +11,11 @@ final class ConfirmFlowInnerCallback implements ResultCallback<Boolean> {
 	}
 
 	@Override
-	public void onResult(Boolean result2) {
-		boolean confirmed2 = result2 == Boolean.TRUE;
+	public void onResult(Boolean result) {
+		boolean confirmed = result == Boolean.TRUE;
 		
 		// On success the owner's state at this moment is reported. Otherwise the result is null.
-		if (confirmed2) {
+		if (confirmed) {
 			callback.onResult(parent.owner.state);
 		} else {
 			callback.onResult(null);

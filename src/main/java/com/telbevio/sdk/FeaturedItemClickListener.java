@@ -31,9 +31,9 @@ public final class FeaturedItemClickListener implements
      * argument. Its i field goes under "OFFER_ID", and the activity starts the screen.
      */
     @Override
-    public void onItemClick(final AdapterView<?> adapter, final View arg1,
+    public void onItemClick(final AdapterView<?> adapter, final View view,
                             final int index, final long id) {
-        Intent intent = new Intent(arg1.getContext(), SingleOfferActivity.class);
+        Intent intent = new Intent(view.getContext(), SingleOfferActivity.class);
         ConfigRecord itemAtPosition = (ConfigRecord) FeaturedOffersActivity.getAdapter(activity).getItem(index);
         intent.putExtra("OFFER_ID", itemAtPosition.itemId);
 

@@ -22,7 +22,7 @@ public final class FilterRadioListener implements RadioGroup.OnCheckedChangeList
      * Номер радиокнопки, которую следует считать нажатой для того, чтобы
      * включить сортировку по возрастанию.
      */
-    private final int checkedId;
+    private final int ascendingId;
 
     /**
      * Создаёт новый объект.
@@ -37,7 +37,7 @@ public final class FilterRadioListener implements RadioGroup.OnCheckedChangeList
                                final int id) {
         this.adapter = ad;
         this.item = option;
-        this.checkedId = id;
+        this.ascendingId = id;
     }
 
     /**
@@ -45,12 +45,12 @@ public final class FilterRadioListener implements RadioGroup.OnCheckedChangeList
      * leads the sort order.
      */
     @Override
-    public void onCheckedChanged(final RadioGroup arg0, final int arg1) {
+    public void onCheckedChanged(final RadioGroup group, final int checkedId) {
         adapter.remove(this.item);
         adapter.insert(this.item, 0);
         // Ascending only when the newly checked id equals the stored one. Any other id means
         // descending.
-        this.item.ascending = arg1 == this.checkedId;
+        this.item.ascending = checkedId == this.ascendingId;
         LocalDataStore.FilterSettings sets = OfferFilterActivity.getFilterSettings(
                 OfferFilterActivity.SortAdapter.getActivity(adapter));
         // The order is read after the move, so the settings see this option first.

@@ -12,15 +12,15 @@ public final class FlyerDataCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(BaseResponse response) {
-        DataResponse response2 = (DataResponse) response;
-        String email = response2.getEmail();
+        DataResponse dataResponse = (DataResponse) response;
+        String email = dataResponse.getEmail();
         // Only a non-empty email replaces the stored user id.
         if (!ReflectiveCall.isEmpty(email)) {
             UserManager.getInstance().setUserId(email);
         }
         // Message 18 carries the value in arg1, and getValue must not be null. Failures post -1
         // with the response as obj.
-        this.handler.sendMessage(this.handler.obtainMessage(18, response2.getValue().intValue(), 0));
+        this.handler.sendMessage(this.handler.obtainMessage(18, dataResponse.getValue().intValue(), 0));
     }
 
     @Override

@@ -2,12 +2,7 @@ package com.telbevio.sdk;
 
 import android.view.View;
 
-import com.telbevio.sdk.activity.SingleGameActivity;
-
 public final class GameTagClickListener implements View.OnClickListener {
-
-    public GameTagClickListener(SingleGameActivity activity) {
-    }
 
     @Override
     public final void onClick(View view) {

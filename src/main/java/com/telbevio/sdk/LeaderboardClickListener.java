@@ -4,12 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.telbevio.sdk.activity.LeaderboardActivity;
-import com.telbevio.sdk.ui.TopMenu;
 
 public final class LeaderboardClickListener implements View.OnClickListener {
-
-	public LeaderboardClickListener(TopMenu topMenu) {
-	}
 
 	@Override
 	public void onClick(View view) {

@@ -19,17 +19,14 @@ final class OfferClickListener implements View.OnClickListener {
     /**
      * Создаёт новый коллбэк для оффера.
      *
-     * @param owner Слушатель, которому принадлежит коллбэк.
      * @param offer Оффер, на который нажали.
      */
-    OfferClickListener(final PopularOffersListener owner,
-                              final ConfigRecord offer) {
+    OfferClickListener(final ConfigRecord offer) {
         this.offer = offer;
     }
 
     /**
-     * The owner listener is not stored, only the offer. Its i field goes under "OFFER_ID", the
-     * same key FeaturedItemClickListener uses.
+     * The offer's i field goes under "OFFER_ID", the same key FeaturedItemClickListener uses.
      */
     @Override
     public void onClick(final View anchor) {

@@ -63,7 +63,7 @@ public final class PopularOffersListener implements RequestCallback {
             // Inflated without a parent, so the view is attached only by addView below.
             LinearLayout layout = (LinearLayout) this.activity
                     .getLayoutInflater().inflate(id, null);
-            cb = new OfferClickListener(this, popularOffer);
+            cb = new OfferClickListener(popularOffer);
             layout.setOnClickListener(cb);
 
             boolean loggedIn = TelbeVio.isAuthorized();

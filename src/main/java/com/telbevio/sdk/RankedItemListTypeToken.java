@@ -8,6 +8,4 @@ import java.util.ArrayList;
  * The subclass records ArrayList<RankedItem> so Gson can see the element type at runtime.
  */
 final class RankedItemListTypeToken extends TypeToken<ArrayList<RankedItem>> {
-	RankedItemListTypeToken(RankedItemsParser owner) {
-	}
 }

@@ -9,6 +9,6 @@ import java.util.ArrayList;
  */
 public final class RankedItemsParser {
     public ArrayList<RankedItem> parse(String json) {
-        return new Gson().fromJson(json, new RankedItemListTypeToken(this).getType());
+        return new Gson().fromJson(json, new RankedItemListTypeToken().getType());
     }
 }

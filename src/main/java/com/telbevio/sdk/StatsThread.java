@@ -2,9 +2,6 @@ package com.telbevio.sdk;
 
 final class StatsThread extends Thread {
 
-    StatsThread(StatsButtonClickListener listener) {
-    }
-
     @Override
     public final void run() {
         // Sends fixed sample values, and every click repeats the same submission.

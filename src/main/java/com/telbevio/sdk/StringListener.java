@@ -15,7 +15,7 @@ final class StringListener implements TextElementListener {
     private String name;
 
     
-    StringListener(StringsParser stringsParser, HashMap results) {
+    StringListener(HashMap results) {
         super();
         map = results;
     }

@@ -30,7 +30,7 @@ public final class StringsParser extends ResourceParser {
         RootElement root = new RootElement("resources");
         android.sax.Element strings = root.getChild("string");
         
-        StringListener listener = new StringListener(this, results);
+        StringListener listener = new StringListener(results);
         strings.setTextElementListener(listener);
         
         try (InputStream asset = openAsset("res/values/strings.xml")) {

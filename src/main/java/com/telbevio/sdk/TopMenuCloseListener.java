@@ -2,12 +2,10 @@ package com.telbevio.sdk;
 
 import android.view.View;
 
-import com.telbevio.sdk.ui.TopMenu;
-
 public final class TopMenuCloseListener implements View.OnClickListener {
 	private final ResultCallback callback;
 
-	public TopMenuCloseListener(TopMenu topMenu, ResultCallback resultCallback) {
+	public TopMenuCloseListener(ResultCallback resultCallback) {
 		this.callback = resultCallback;
 	}
 

@@ -63,17 +63,12 @@ public final class TopMenuHolder {
      * Tap counter read from a view's tag for the developer-zone gesture.
      */
     public static final class ClickCounter {
-        long lastClickTime = 0;
-        int clickCount = 10;
+        long lastClickTime;
+        int clickCount;
 
-        private ClickCounter(long lastClickTime, int clickCount) {
+        public ClickCounter(long lastClickTime, int clickCount) {
             this.lastClickTime = lastClickTime;
             this.clickCount = clickCount;
-        }
-
-        // The given click count is ignored; counting starts from zero.
-        public ClickCounter(long lastClickTime, int clickCount, byte unused) {
-            this(lastClickTime, 0);
         }
     }
 

@@ -81,7 +81,7 @@ public class EntryActivity extends LocalizedActivity {
         topMenu.getStartedHandler = new TopMenuHolder.GetStartedHandler(this);
         topMenu.imageView = (PendingImageView) menu.findViewById(id("topMenuAvatar"));
         topMenu.titleView = (TextView) menu.findViewById(id("topMenuTitle"));
-        topMenu.titleView.setTag(new TopMenuHolder.ClickCounter(0L, 0, (byte) 0));
+        topMenu.titleView.setTag(new TopMenuHolder.ClickCounter(0L, 0));
         topMenu.titleView.setOnClickListener(new DeveloperZoneClickListener(topMenu));
         AccountInfo info = TelbeVio.isAuthorized() ? UserManager.getInstance().fetchInfo(null) : null;
         topMenu.showAvatar(info == null ? null : info.getAvatarUrl());

@@ -40,7 +40,7 @@ public class SingleGameActivity extends LocalizedActivity {
         text("singleGameDescription", game.getDescription());
         text("singleGameCategories", android.text.TextUtils.join(", ", game.getCategories()));
         LinearLayout products = (LinearLayout) findViewById(IntentResolver.getResourceId(this, "id", "singleGameProducts"));
-        GameTagClickListener listener = new GameTagClickListener(this);
+        GameTagClickListener listener = new GameTagClickListener();
         for (LinkInfo product : game.getProducts()) {
             Button link = new Button(this);
             link.setText(product.getProductPage());

@@ -27,7 +27,7 @@ public class TestGameActivity extends Activity {
                 (RelativeLayout) findViewById(id("test_game_bar_layout")),
                 (RelativeLayout) findViewById(id("test_game_level_layout"))));
         findViewById(id("test_game_home")).setOnClickListener(new HomeButtonClickListener(this));
-        findViewById(id("test_game_stats")).setOnClickListener(new StatsButtonClickListener(this));
+        findViewById(id("test_game_stats")).setOnClickListener(new StatsButtonClickListener());
     }
 
     private int id(String name) {

@@ -66,7 +66,7 @@ public class TopMenuFragment extends Fragment {
 		registerButton.setOnClickListener(new TopMenuToggleClickListener(this));
 		actionButton.setOnClickListener(new TopMenuActionClickListener(this));
 		userView.setOnClickListener(new TopMenuNullableClickListener(this));
-		find(view, "topMenuLeaderboard").setOnClickListener(new LeaderboardOpenListener(this));
+		find(view, "topMenuLeaderboard").setOnClickListener(new LeaderboardOpenListener());
 		signOutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -41,14 +41,14 @@ public class TopMenu extends LinearLayout {
 		closeButton = (TextView) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewClose"));
 		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewSignIn")).setOnClickListener(new TopMenuPointsToggleListener(this));
 		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewRegister")).setOnClickListener(new TopMenuToggleListener(this));
-		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewLeaderboard")).setOnClickListener(new LeaderboardClickListener(this));
+		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewLeaderboard")).setOnClickListener(new LeaderboardClickListener());
 		setCallback(null);
 	}
 
 	public void setCallback(ResultCallback callback) {
 		pointsView.setCallback(new TopMenuBoolCallback(this, callback));
 		menuView.setCallback(new TopMenuViewPairCallback(this, callback));
-		closeButton.setOnClickListener(new TopMenuCloseListener(this, callback));
+		closeButton.setOnClickListener(new TopMenuCloseListener(callback));
 	}
 
 	/** A signed-in user's points are asked of the server each time the menu is shown. */

@@ -64,9 +64,9 @@ public final class AvatarUploadCallback implements ResultCallback {
 
                 RequestCallback listener = new AvatarUploadResponseListener(
                         this);
-                // The encoded image goes out with "jpg" through sendLogin. The reply is handled by
+                // The encoded image goes out with "jpg" through uploadAvatar. The reply is handled by
                 // AvatarUploadResponseListener.
-                UserManager.getInstance().sendLogin("jpg",
+                UserManager.getInstance().uploadAvatar("jpg",
                         avatar,
                         listener);
 

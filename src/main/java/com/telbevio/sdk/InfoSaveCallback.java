@@ -16,7 +16,7 @@ final class InfoSaveCallback
     @Override
     public final void onSuccess(BaseResponse response)
     {
-        // The whole login response is stored as JSON; loadCachedInfo later parses it as
+        // The whole upload response is stored as JSON; loadCachedInfo later parses it as
         // AccountInfo.
         String infoStr = (new Gson()).toJson(response);
 

@@ -186,16 +186,16 @@ public class UserManager
 		return loadCachedInfo();
 	}
 
-	public final boolean sendLogin(String email, String password, RequestCallback callback)
+	public final boolean uploadAvatar(String type, String data, RequestCallback callback)
 	{
 		RequestSpec s;
 
-		s = new LoginRequest(email, password);
+		s = new LoginRequest(type, data);
 
 		if (callback != null)
 			s.addCallback(callback);
 
-		// Writes the login response into the same avatar slot that fetchInfo fills.
+		// Writes the upload's response into the same avatar slot that fetchInfo fills.
 		s.addCallback(new InfoSaveCallback(this));
 
 		return RequestDispatcher.getInstance().send(s);

@@ -48,7 +48,7 @@ final class LanguageDownloadHandler extends Handler {
                 }
 
                 String url = (String) msg.obj;
-                owner.pendingLanguageId = msg.arg1;
+                owner.packVersion = msg.arg1;
 
                 new LanguagePackDownloadThread(owner, url, LocaleLoader.getInstance().getLocalePath(owner.languageId)).start();
                 break;
@@ -63,7 +63,7 @@ final class LanguageDownloadHandler extends Handler {
                 // LocaleLoader reports any arg1 but 0 to its listeners as an error.
                 owner.message.arg1 = 1;
                 if (msg.what != WHAT_ERROR) {
-                    LocaleLoader.getInstance().saveState(owner.languageId, owner.pendingLanguageId);
+                    LocaleLoader.getInstance().saveState(owner.languageId, owner.packVersion);
 
                     owner.message.arg1 = 0;
                 }

@@ -13,7 +13,7 @@ final class LanguageDownloadThread extends HandlerThread {
     Context context;
     Message message;
     int languageId;
-    int pendingLanguageId;
+    int packVersion;
     Handler handler;
 
     public LanguageDownloadThread(Context context, int languageId, Message message) {

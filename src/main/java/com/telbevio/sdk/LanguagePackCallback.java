@@ -18,7 +18,7 @@ final class LanguagePackCallback implements RequestCallback {
 
         if (LocaleLoader.getInstance().isLocaleCached(thread.languageId, version)) {
             // saved again with the language, so the cache still counts at the next start
-            thread.pendingLanguageId = version;
+            thread.packVersion = version;
             thread.handler.sendEmptyMessage(
                 LanguageDownloadHandler.WHAT_CHECK_FINISH
             );

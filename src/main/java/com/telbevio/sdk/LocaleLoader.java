@@ -24,8 +24,8 @@ public final class LocaleLoader implements Handler.Callback {
     private Handler handler;
     
     // To keep locale specific data
-    public int version = 1;
-    public int locale = 0;
+    public int languageId = 1;
+    public int packVersion = 0;
     public String storagePrefix;
     
     // Event listener
@@ -62,9 +62,9 @@ public final class LocaleLoader implements Handler.Callback {
         }
     }
     
-    // Version api
-    public final int getVersion() {
-        return version;
+    // Language api
+    public final int getLanguageId() {
+        return languageId;
     }
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
@@ -73,63 +73,63 @@ public final class LocaleLoader implements Handler.Callback {
     /**
      * Starts loading the specified locale, the listener gets the result
      */
-    public final void loadLocale(Context context, int locale, LoaderListener listener) {
+    public final void loadLocale(Context context, int languageId, LoaderListener listener) {
         addListener(listener);
         // Message 11 is the one handleMessage() dispatches; arg1 0 means ready.
         Message message = handler.obtainMessage(11);
         if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
-        LanguageDownloadThread thread = new LanguageDownloadThread(context, locale, message);
+        LanguageDownloadThread thread = new LanguageDownloadThread(context, languageId, message);
         thread.start();
     }
     
     /**
-     * Writes version then locale as two big-endian ints; the in-memory fields change only if both
-     * writes succeed, and an IOException leaves them as they were.
+     * Writes the language id then the pack version as two big-endian ints; the in-memory fields
+     * change only if both writes succeed, and an IOException leaves them as they were.
      */
-    final void saveState(int version, int locale) {
+    final void saveState(int languageId, int packVersion) {
         if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
         File file = new File(storagePrefix + "storage.txt");
         try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(file))) {
-            dos.writeInt(version);
-            dos.writeInt(locale);
-            this.version = version;
-            this.locale = locale;
+            dos.writeInt(languageId);
+            dos.writeInt(packVersion);
+            this.languageId = languageId;
+            this.packVersion = packVersion;
         }
         catch (IOException e) {}
     }
     
     /**
-     * Returns {version, locale}; any value not read, because the file is missing or short, keeps
-     * its default of 1 or 0.
+     * Returns {languageId, packVersion}; any value not read, because the file is missing or
+     * short, keeps its default of 1 or 0.
      */
     public int[] loadState() {
         if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
         File file = new File(storagePrefix + "storage.txt");
-        int version = 1;
-        int locale = 0;
+        int languageId = 1;
+        int packVersion = 0;
         try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
-            version = dis.readInt();
-            locale = dis.readInt();
+            languageId = dis.readInt();
+            packVersion = dis.readInt();
         }
         catch (IOException e) {}
         
-        return new int[] {version, locale};
+        return new int[] {languageId, packVersion};
     }
     
     // To determine if we need to load locale from cache
-    public final boolean isLocaleCached(int version, int locale) {
+    public final boolean isLocaleCached(int languageId, int packVersion) {
         if(storagePrefix == null) throw new IllegalArgumentException("Call setStoragePrefix() before");
-        // Version 1 counts as cached whatever the locale and files are.
-        if(version == 1) return true;
-        // Compares with the locale last passed to saveState(), 0 until then.
-        if(locale != this.locale) return false;
-        String file = getLocalePath(version);
+        // Language 1 counts as cached whatever the pack version and files are.
+        if(languageId == 1) return true;
+        // Compares with the pack version last passed to saveState(), 0 until then.
+        if(packVersion != this.packVersion) return false;
+        String file = getLocalePath(languageId);
         File f = new File(file);
         return f.canRead();
     }
     
-    public final String getLocalePath(int version) {
-        return buildLocalePath(version, storagePrefix);
+    public final String getLocalePath(int languageId) {
+        return buildLocalePath(languageId, storagePrefix);
     }
     
     public final String getStoragePrefix() {
@@ -138,9 +138,9 @@ public final class LocaleLoader implements Handler.Callback {
     
     
     // Builds the path of a cached locale archive
-    public static String buildLocalePath(int version, String prefix) {
+    public static String buildLocalePath(int languageId, String prefix) {
         StringBuilder builder = new StringBuilder(prefix);
-        builder.append("locale.").append(version).append(".zip");
+        builder.append("locale.").append(languageId).append(".zip");
         return builder.toString();
     }
     

@@ -11,7 +11,7 @@ public final class LocaleResourcesFactory {
     private static LocaleResourcesFactory instance = null;
 
     private SparseArray<Resources> resourcesCache = new SparseArray<>();
-    private String locale;
+    private String storagePrefix;
 
     private LocaleResourcesFactory() {
 
@@ -22,14 +22,14 @@ public final class LocaleResourcesFactory {
             instance = new LocaleResourcesFactory();
         }
         // Read again while unset, so a factory first obtained before the prefix is set gets it later.
-        if (instance.locale == null) {
-            instance.locale = LocaleLoader.getInstance().getStoragePrefix();
+        if (instance.storagePrefix == null) {
+            instance.storagePrefix = LocaleLoader.getInstance().getStoragePrefix();
         }
         return instance;
     }
 
     public final synchronized Resources getLocalizedResources(Resources resources, int languageId) {
-        if (locale == null) {
+        if (storagePrefix == null) {
             throw new IllegalArgumentException("Call LocaleResourcesFactory.setDefaultStorage() before");
         }
         Resources localized = resourcesCache.get(languageId);
@@ -40,7 +40,7 @@ public final class LocaleResourcesFactory {
             if (languageId == 1) {
                 localized = new Resources(assets, metrics, configuration);
             } else {
-                String path = LocaleLoader.buildLocalePath(languageId, locale);
+                String path = LocaleLoader.buildLocalePath(languageId, storagePrefix);
                 LocalizedStrings strings = new DefaultLocalizedStrings(languageId, metrics, path);
                 localized = new LocalizedResources(assets, metrics, configuration, strings);
             }

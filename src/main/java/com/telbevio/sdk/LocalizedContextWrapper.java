@@ -16,7 +16,7 @@ public final class LocalizedContextWrapper extends ContextWrapper {
 
     @Override
     public final Resources getResources() {
-        int language = LocaleLoader.getInstance().getVersion();
+        int language = LocaleLoader.getInstance().getLanguageId();
         return LocaleResourcesFactory.getInstance().getLocalizedResources(
             super.getResources(),
             language

@@ -28,7 +28,7 @@ public final class PersonalReloadCallback implements ResultCallback {
     public void onResult(
             final Object rawSections) {
         PersonalActivity.reloadSections((StringifiableList) rawSections);
-        PersonalActivity.setVersion(activity, LocaleLoader.getInstance().getVersion());
+        PersonalActivity.setVersion(activity, LocaleLoader.getInstance().getLanguageId());
     }
 
 }

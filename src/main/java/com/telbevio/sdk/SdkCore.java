@@ -107,9 +107,9 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
             if (lastc != '/') {
                 loader.storagePrefix = loader.storagePrefix + '/';
             }
-            int[] versions = loader.loadState();
-            loader.version = versions[0];
-            loader.locale = versions[1];
+            int[] state = loader.loadState();
+            loader.languageId = state[0];
+            loader.packVersion = state[1];
         }
 
         // getting density value
@@ -148,7 +148,7 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
                 if (!TelbeVio.isAuthorized()) {
                     new LanguageSelectorThread(ctx, this).start(); // locale selector for guest users
                 } else {
-                    loader.loadLocale(ctx, loader.version, this); // automatically for social user.
+                    loader.loadLocale(ctx, loader.languageId, this); // automatically for social user.
                 }
 
                 long nextFetch = CACHE_TIMEOUT

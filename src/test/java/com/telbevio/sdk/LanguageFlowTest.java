@@ -45,7 +45,7 @@ public class LanguageFlowTest {
     @Config(qualifiers = "ru")
     public void guestGetsThePackOfTheDeviceLanguageOnceAndTheNextStartsUseItsCache() throws Exception {
         Activity game = SdkStart.game(url);
-        SdkCoreTest.await(() -> LocaleLoader.getInstance().getVersion() == 2);
+        SdkCoreTest.await(() -> LocaleLoader.getInstance().getLanguageId() == 2);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Downloading the language pack…", shadowOf(dialog).getMessage().toString());
         SdkCoreTest.await(() -> !dialog.isShowing());
@@ -53,7 +53,7 @@ public class LanguageFlowTest {
 
         for (int start = 0; start < 2; start++) {
             game = SdkStart.game(url);
-            assertEquals(2, LocaleLoader.getInstance().getVersion());
+            assertEquals(2, LocaleLoader.getInstance().getLanguageId());
             int[] ready = new int[1];
             LocaleLoader.getInstance().addListener(new Ready(ready));
             SdkCoreTest.await(() -> ready[0] == 1);
@@ -69,7 +69,7 @@ public class LanguageFlowTest {
         JSONObject english = languages.getJSONObject(0);
         languages.put(0, languages.getJSONObject(2)).put(2, english);
         Activity game = SdkStart.game(url);
-        SdkCoreTest.await(() -> LocaleLoader.getInstance().getVersion() == 3);
+        SdkCoreTest.await(() -> LocaleLoader.getInstance().getLanguageId() == 3);
         assertHome("Alle empfohlenen Angebote", 20, "Tag Tage Tage", SdkStart.home(game));
     }
 
@@ -80,7 +80,7 @@ public class LanguageFlowTest {
         Activity game = SdkStart.game(url);
         SdkCoreTest.await(() -> "The language could not be loaded".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, LocaleLoader.getInstance().getVersion());
+        assertEquals(1, LocaleLoader.getInstance().getLanguageId());
         assertHome("All featured offers", 18, "day days days", SdkStart.home(game));
     }
 

@@ -149,7 +149,7 @@ public class PersonalActivity extends BarActivity {
         flagView.setChecked(form.isFlagged());
         state.setRewardType(form.getCountryCode());
         state.setValue(form.getCityCode());
-        int language = LocaleLoader.getInstance().getVersion();
+        int language = LocaleLoader.getInstance().getLanguageId();
         if (countries != null && requestCode == language) {
             new PersonalSortCallback(this, state).onResult(countries);
         } else {

@@ -52,13 +52,13 @@ public class GetProfileResponse extends BaseResponse {
 		return r;
 	}
 
-	public final int getCount() {
+	public final int getCountryCode() {
 		// The fallback is the order of Group.NONE, so a missing "o" cannot be told apart from that
 		// value.
 		return data.optInt("o", Group.NONE.getOrder());
 	}
 
-	public final int getCountry() {
+	public final int getCityCode() {
 		// The fallback is the code of Category.NONE when "c" is missing.
 		return data.optInt("c", Category.NONE.getCode());
 	}
@@ -149,9 +149,9 @@ public class GetProfileResponse extends BaseResponse {
 		return r;
 	}
 
-	public final int getLength() {
-		// Here the fallback for "_l" is -1, while the list length and size responses fall back to
-		// 0.
+	public final int getLanguageId() {
+		// Here the fallback for "_l" is -1, while ListLengthResponse and ListSizeResponse fall back
+		// to 0.
 		return data.optInt("_l", -1);
 	}
 

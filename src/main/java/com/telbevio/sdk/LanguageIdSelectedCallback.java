@@ -12,15 +12,15 @@ final class LanguageIdSelectedCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(BaseResponse result) {
-        ListLengthResponse lengthResponse = (ListLengthResponse) result;
-        int length = lengthResponse.getLength();
-        if (length == 1) {
+        ListLengthResponse languageResponse = (ListLengthResponse) result;
+        int languageId = languageResponse.getLanguageId();
+        if (languageId == 1) {
             selector.handler.sendEmptyMessage(
                 LanguageSelectorThread.WHAT_LANGUAGE_SETUP
             );
         } else {
             Message msg = selector.handler.obtainMessage(
-                LanguageSelectorThread.WHAT_LOAD_LOCALE, length, 0
+                LanguageSelectorThread.WHAT_LOAD_LOCALE, languageId, 0
             );
             selector.handler.sendMessage(msg);
         }

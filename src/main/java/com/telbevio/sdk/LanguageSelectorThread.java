@@ -28,8 +28,8 @@ public final class LanguageSelectorThread extends HandlerThread implements Handl
 
     @Override
     protected final void onLooperPrepared() {
-        String countryCode = LocaleLoader.getLanguage(this.context);
-        if (DefaultLocalizedStrings.ENGLISH_LANGUAGE.equals(countryCode)) {
+        String language = LocaleLoader.getLanguage(this.context);
+        if (DefaultLocalizedStrings.ENGLISH_LANGUAGE.equals(language)) {
             quit();
         } else {
             handler = new Handler(Looper.getMainLooper(), this);

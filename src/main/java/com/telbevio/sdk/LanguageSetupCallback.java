@@ -12,15 +12,15 @@ final class LanguageSetupCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(BaseResponse result) {
-        ListSizeResponse sizeResponse = (ListSizeResponse) result;
-        int size = sizeResponse.getSize();
-        if (size == 1) {
+        ListSizeResponse languageResponse = (ListSizeResponse) result;
+        int languageId = languageResponse.getLanguageId();
+        if (languageId == 1) {
             selector.handler.sendEmptyMessage(
                 LanguageSelectorThread.WHAT_QUIT
             );
         } else {
             Message msg = selector.handler.obtainMessage(
-                LanguageSelectorThread.WHAT_LOAD_LOCALE, size, 0
+                LanguageSelectorThread.WHAT_LOAD_LOCALE, languageId, 0
             );
             selector.handler.sendMessage(msg);
         }

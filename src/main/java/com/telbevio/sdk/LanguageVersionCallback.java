@@ -13,7 +13,7 @@ final class LanguageVersionCallback implements RequestCallback {
     @Override
     public final void onSuccess(BaseResponse result) {
         GetProfileResponse profile = (GetProfileResponse) result;
-        int languageId = profile.getLength();
+        int languageId = profile.getLanguageId();
         Message msg = thread.handler.obtainMessage(
             LanguageDownloadHandler.WHAT_CHECK_VERSION
         );

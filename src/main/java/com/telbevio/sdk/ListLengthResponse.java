@@ -1,10 +1,10 @@
 package com.telbevio.sdk;
 
 /**
- * Ответ с длиной списка.
+ * Ответ с идентификатором языка.
  */
 public class ListLengthResponse extends BaseResponse {
-	public final int getLength() {
+	public final int getLanguageId() {
 		// A missing or non-numeric "_l" reads as 0.
 		return data.optInt("_l");
 	}

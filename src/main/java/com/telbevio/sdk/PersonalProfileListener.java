@@ -27,8 +27,8 @@ public final class PersonalProfileListener implements RequestCallback {
             final BaseResponse response) {
         GetProfileResponse gpr = (GetProfileResponse) response;
         PersonalForm form = PersonalActivity.getForm(activity);
-        form.setCountryCode(gpr.getCount());
-        form.setCityCode(gpr.getCountry());
+        form.setCountryCode(gpr.getCountryCode());
+        form.setCityCode(gpr.getCityCode());
         form.setId(gpr.getId());
         form.setName(gpr.getUsername());
         form.setFirstName(gpr.getName());

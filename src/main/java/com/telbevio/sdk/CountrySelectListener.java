@@ -23,7 +23,7 @@ final class CountrySelectListener implements ResultCallback {
         // A new country resets the city to index 0 and the NONE code, since the old city came from
         // another country's list.
         PersonalActivity.getProfile(owner.activity).setCityIndex(0);
-        PersonalActivity.getProfile(owner.activity).setCountryCode(g.getOrder());
+        PersonalActivity.getProfile(owner.activity).setCountryCode(g.getCode());
         PersonalActivity.getProfile(owner.activity).setCityCode(Category.NONE.getCode());
         PersonalActivity.getCountryView(owner.activity).setText(g.toString());
         PersonalActivity.getCityView(owner.activity).setText(Category.NONE.getName());

@@ -53,9 +53,9 @@ public class GetProfileResponse extends BaseResponse {
 	}
 
 	public final int getCountryCode() {
-		// The fallback is the order of Group.NONE, so a missing "o" cannot be told apart from that
+		// The fallback is the code of Group.NONE, so a missing "o" cannot be told apart from that
 		// value.
-		return data.optInt("o", Group.NONE.getOrder());
+		return data.optInt("o", Group.NONE.getCode());
 	}
 
 	public final int getCityCode() {

@@ -18,7 +18,7 @@ public class Group
     }
 
     @SerializedName("oi")
-    int order;
+    int code;
     @SerializedName("on")
     String name;
     @SerializedName("cl")
@@ -26,13 +26,13 @@ public class Group
 
     private Group(int li, String ln)
     {
-        order = 0;
+        code = 0;
         this.name = ln;
     }
 
-    public final int getOrder()
+    public final int getCode()
     {
-        return order;
+        return code;
     }
 
     public final String getName()

@@ -31,22 +31,20 @@ public final class PersonalDeleteCallback implements RequestCallback {
     }
 
     /**
-     * Sections are reloaded from the delete result before the optional callback runs with the
-     * delete data.
+     * The languages are stored from the answer before the optional callback runs with them.
      */
     @Override
     public void onSuccess(final BaseResponse response) {
         DeleteProfileResponse dpr = (DeleteProfileResponse) response;
-        PersonalActivity.reloadSections(dpr.getResult());
+        PersonalActivity.setLanguages(dpr.getResult());
         if (this.callback != null) {
-            Object data = PersonalActivity.getDeleteData();
-            callback.onResult(data);
+            callback.onResult(PersonalActivity.getLanguages());
         }
     }
 
     /**
-     * Failures only show the server's message. Sections stay as they were and the callback is
-     * skipped.
+     * Failures only show the server's message. The languages stay as they were and the callback
+     * is skipped.
      */
     @Override
     public void onFailure(final BaseResponse response) {

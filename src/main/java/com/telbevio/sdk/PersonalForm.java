@@ -76,7 +76,7 @@ public final class PersonalForm implements Serializable {
         this.birthday = birthday;
     }
 
-    /** The country's order id, Group.getOrder(). */
+    /** The country's code, Group.getCode(). */
     public int getCountryCode() {
         return countryCode;
     }

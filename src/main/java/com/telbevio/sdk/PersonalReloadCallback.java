@@ -3,7 +3,7 @@ package com.telbevio.sdk;
 import com.telbevio.sdk.activity.PersonalActivity;
 
 /**
- * Коллбэк, получающий список секций и передающий его активности.
+ * Коллбэк, получающий список языков и передающий его активности.
  */
 public final class PersonalReloadCallback implements ResultCallback {
     /**
@@ -21,14 +21,14 @@ public final class PersonalReloadCallback implements ResultCallback {
     }
 
     /**
-     * Sections go to reloadSections unsorted. The version recorded is the one LocaleLoader holds
+     * The languages go to setLanguages unsorted. The language picked is the one LocaleLoader holds
      * at this moment.
      */
     @Override
     public void onResult(
-            final Object rawSections) {
-        PersonalActivity.reloadSections((StringifiableList) rawSections);
-        PersonalActivity.setVersion(activity, LocaleLoader.getInstance().getLanguageId());
+            final Object rawLanguages) {
+        PersonalActivity.setLanguages((StringifiableList) rawLanguages);
+        PersonalActivity.selectLanguage(activity, LocaleLoader.getInstance().getLanguageId());
     }
 
 }

@@ -10,9 +10,9 @@ import com.telbevio.sdk.activity.PersonalActivity;
  */
 public final class PersonalSaveCallback implements RequestCallback {
     /**
-     * Код, сохраняемый в PersonalActivity при успешном ответе.
+     * Язык стран, сохраняемый в PersonalActivity при успешном ответе.
      */
-    private final int requestCode;
+    private final int languageId;
     /**
      * Коллбэк, который вызывается после сохранения данных.
      */
@@ -25,30 +25,29 @@ public final class PersonalSaveCallback implements RequestCallback {
     /**
      * Создаёт объект.
      *
-     * @param requestCode Код, сохраняемый при успешном ответе.
+     * @param languageId Язык стран, сохраняемый при успешном ответе.
      * @param callback Коллбэк, вызываемый при успешном ответе.
      * @param context Контекст для отображения ошибок.
      */
-    public PersonalSaveCallback(final int requestCode,
+    public PersonalSaveCallback(final int languageId,
                                  final ResultCallback callback,
                                  final Context context) {
-        this.requestCode = requestCode;
+        this.languageId = languageId;
         this.callback = callback;
         this.context = context;
     }
 
     /**
-     * Sections and request code are stored before the callback runs, so it sees them. The callback
-     * is optional and gets the activity's form data.
+     * The countries and their language are stored before the callback runs, so it sees them. The
+     * callback is optional and gets the countries.
      */
     @Override
     public void onSuccess(final BaseResponse response) {
         SaveProfileResponse spr = (SaveProfileResponse) response;
-        PersonalActivity.setSections(spr.getResult());
-        PersonalActivity.setRequestCode(this.requestCode);
+        PersonalActivity.setCountries(spr.getResult());
+        PersonalActivity.setCountriesLanguage(this.languageId);
         if (this.callback != null) {
-            Object formData = PersonalActivity.getFormData();
-            callback.onResult(formData);
+            callback.onResult(PersonalActivity.getCountries());
         }
     }
 

@@ -5,7 +5,7 @@ import com.telbevio.sdk.activity.PersonalActivity;
 import java.util.Collections;
 
 /**
- * Коллбэк, получающий список секций и сортирующий его.
+ * Коллбэк, получающий список стран и сортирующий его.
  */
 public final class PersonalSortCallback implements ResultCallback {
 
@@ -33,9 +33,9 @@ public final class PersonalSortCallback implements ResultCallback {
 
     @Override
     public void onResult(
-            final Object rawSections) {
+            final Object rawCountries) {
         StringifiableList s =
-                (StringifiableList) rawSections;
+                (StringifiableList) rawCountries;
         // Groups are sorted first, then the categories inside each group. Both sorts happen in
         // place before the list reaches the activity.
         Collections.sort(s,
@@ -46,10 +46,10 @@ public final class PersonalSortCallback implements ResultCallback {
                              new Category.CategoryComparator());
         }
 
-        // setSections takes no activity. Reward type and value come from the data source.
-        PersonalActivity.setSections(s);
-        PersonalActivity.setRewardType(activity, dataSource.getRewardType());
-        PersonalActivity.setValue(activity, dataSource.getValue());
+        // setCountries takes no activity. The country and city codes come from the data source.
+        PersonalActivity.setCountries(s);
+        PersonalActivity.selectCountry(activity, dataSource.getCountryCode());
+        PersonalActivity.selectCity(activity, dataSource.getCityCode());
     }
 
 }

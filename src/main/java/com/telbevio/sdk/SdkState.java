@@ -10,8 +10,8 @@ public final class SdkState implements Serializable {
     private String title;
     private String description;
     private String brand;
-    private int rewardType;
-    private int value;
+    private int countryCode;
+    private int cityCode;
     private String imageUrl;
     private int clickCount = 0;
     private boolean active;
@@ -20,36 +20,36 @@ public final class SdkState implements Serializable {
     private int priority = -1;
 
     /**
-     * @return the rewardType
+     * @return the countryCode
      */
-    public int getRewardType() {
-        return rewardType;
+    public int getCountryCode() {
+        return countryCode;
     }
 
     /**
-     * @param rewardType
-     *            the rewardType to set
+     * @param countryCode
+     *            the countryCode to set
      */
-    public void setRewardType(int rewardType) {
-        this.rewardType = rewardType;
+    public void setCountryCode(int countryCode) {
+        this.countryCode = countryCode;
     }
 
     /**
-     * @return the value
+     * @return the cityCode
      */
-    public int getValue() {
-        return value;
+    public int getCityCode() {
+        return cityCode;
     }
 
     /**
-     * @param value
-     *            the value to set
+     * @param cityCode
+     *            the cityCode to set
      */
-    public void setValue(int value) {
-        if (rewardType == Group.NONE.getOrder()) {
-            this.value = Category.NONE.getCode();
+    public void setCityCode(int cityCode) {
+        if (countryCode == Group.NONE.getCode()) {
+            this.cityCode = Category.NONE.getCode();
         } else {
-            this.value = value;
+            this.cityCode = cityCode;
         }
     }
 

@@ -57,7 +57,7 @@ public class PersonalActivity extends BarActivity {
 
     /** The countries with their cities, and the language id they were loaded for. */
     private static StringifiableList<Group> countries;
-    private static int requestCode;
+    private static int countriesLanguage;
     private static StringifiableList<DisplayItem> languages;
 
     private PersonalForm form;
@@ -147,10 +147,10 @@ public class PersonalActivity extends BarActivity {
         maleView.setChecked(form.getGender() == 1);
         birthdayView.setText(form.getBirthday() == null ? "" : DateFormatter.format(new Date(form.getBirthday())));
         flagView.setChecked(form.isFlagged());
-        state.setRewardType(form.getCountryCode());
-        state.setValue(form.getCityCode());
+        state.setCountryCode(form.getCountryCode());
+        state.setCityCode(form.getCityCode());
         int language = LocaleLoader.getInstance().getLanguageId();
-        if (countries != null && requestCode == language) {
+        if (countries != null && countriesLanguage == language) {
             new PersonalSortCallback(this, state).onResult(countries);
         } else {
             CountriesRequest request = new CountriesRequest();
@@ -201,30 +201,20 @@ public class PersonalActivity extends BarActivity {
         LocaleLoader.getInstance().loadLocale(activity, languageId, new LanguageChangeCallback(activity));
     }
 
-    /** The languages. */
-    public static void reloadSections(StringifiableList list) {
+    public static void setLanguages(StringifiableList list) {
         languages = list;
     }
 
-    public static Object getDeleteData() {
-        return languages;
-    }
-
-    /** The countries. */
-    public static void setSections(StringifiableList list) {
+    public static void setCountries(StringifiableList list) {
         countries = list;
     }
 
-    public static Object getFormData() {
-        return countries;
-    }
-
-    public static void setRequestCode(int code) {
-        requestCode = code;
+    public static void setCountriesLanguage(int languageId) {
+        countriesLanguage = languageId;
     }
 
     /** Picks the language of that id, the one the screen shows. */
-    public static void setVersion(PersonalActivity activity, int languageId) {
+    public static void selectLanguage(PersonalActivity activity, int languageId) {
         for (int i = 0; i < languages.size(); i++) {
             if (languages.get(i).id == languageId) {
                 activity.form.setLanguageIndex(i);
@@ -233,21 +223,21 @@ public class PersonalActivity extends BarActivity {
         }
     }
 
-    /** Picks the country of that order id, or the first one. */
-    public static void setRewardType(PersonalActivity activity, int order) {
+    /** Picks the country of that code, or the first one. */
+    public static void selectCountry(PersonalActivity activity, int code) {
         int index = 0;
         for (int i = 0; i < countries.size(); i++) {
-            if (countries.get(i).getOrder() == order) {
+            if (countries.get(i).getCode() == code) {
                 index = i;
             }
         }
         activity.form.setCountryIndex(index);
-        activity.form.setCountryCode(countries.get(index).getOrder());
+        activity.form.setCountryCode(countries.get(index).getCode());
         activity.countryView.setText(countries.get(index).toString());
     }
 
     /** Picks the city of that code in the picked country, or its first one. */
-    public static void setValue(PersonalActivity activity, int code) {
+    public static void selectCity(PersonalActivity activity, int code) {
         StringifiableList<Category> cities = countries.get(activity.form.getCountryIndex()).getCategories();
         int index = 0;
         for (int i = 0; i < cities.size(); i++) {

@@ -3,32 +3,32 @@ package com.telbevio.sdk;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain Gson record; startDate stays the raw JSON string and isn't parsed here.
+ * Plain Gson record.
  */
 public final class ConfigRecord {
 	@SerializedName("bi")
-	public int bannerId;
+	public int brandId;
 	
 	@SerializedName("cp")
-	public int clickPercent;
+	public int couponPoints;
 	
 	@SerializedName("csb")
-	public String customSubBanner;
+	public String couponSubtitle;
 	
 	@SerializedName("dmn")
 	public double discountMin;
 	
 	@SerializedName("dp")
-	public double discountPercent;
+	public double discountPrice;
 	
 	@SerializedName("dpc")
-	public int displayPeriodCount;
+	public int discountPercent;
 	
 	@SerializedName("i")
 	public int itemId;
 	
 	@SerializedName("sd")
-	public String startDate;
+	public String description;
 	
 	@SerializedName("sp")
 	public double salePrice;

@@ -50,7 +50,7 @@ public final class FeaturedOffersCallback implements RequestCallback {
 			viewHolder.title.setText(offer.title);
 			viewHolder.title.setTextColor(titleColor);
 			int costColor = FeaturedRewardsFragment.getTextColor(fragment);
-			viewHolder.cost.setText(String.valueOf(offer.clickPercent));
+			viewHolder.cost.setText(String.valueOf(offer.couponPoints));
 			viewHolder.cost.setTextColor(costColor);
 			viewHolder.currency.setTextColor(costColor);
 			viewHolder.setImageUrl(offer.titleImage);

@@ -71,7 +71,7 @@ public class GetFlyerResponse extends BaseResponse {
 		return r;
 	}
 
-	public final Integer getDiscountCount() {
+	public final Integer getDiscountPercent() {
 		Integer r = null;
 		try {
 			r = data.getInt("dpc");

@@ -151,7 +151,7 @@ public class GetOfferResponse extends BaseResponse implements Serializable {
 		return r;
 	}
 
-	public final int getDiscountCount() {
+	public final int getDiscountPercent() {
 		int r = -1;
 		try {
 			r = data.getInt("dpc");

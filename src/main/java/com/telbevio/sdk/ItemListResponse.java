@@ -41,15 +41,15 @@ public class ItemListResponse extends BaseResponse {
 				ConfigRecord br = new ConfigRecord();
 				JSONObject json = jr.getJSONObject(i);
 				br.itemId = json.optInt("i");
-				br.bannerId = json.optInt("bi");
-				br.clickPercent = json.optInt("cp");
+				br.brandId = json.optInt("bi");
+				br.couponPoints = json.optInt("cp");
 				br.title = json.optString("t");
 				br.titleImage = json.optString("ti");
-				br.startDate = json.optString("sd");
-				br.displayPeriodCount = json.optInt("dpc");
+				br.description = json.optString("sd");
+				br.discountPercent = json.optInt("dpc");
 				br.salePrice = json.optDouble("sp");
-				br.discountPercent = json.optDouble("dp");
-				br.customSubBanner = json.optString("csb");
+				br.discountPrice = json.optDouble("dp");
+				br.couponSubtitle = json.optString("csb");
 				br.discountMin = json.optDouble("dmn");
 				r.add(br);
 			}

@@ -7,13 +7,13 @@ public class Offer {
 	@SerializedName("i")
 	int id; 
 	@SerializedName("bi")
-	int boardId;
+	int brandId;
 	@SerializedName("bn")
-	String boardName;
+	String brandName;
 	@SerializedName("t")
 	String title;
 	@SerializedName("cp")
-	int count;
+	int couponPoints;
 	@SerializedName("ti")
 	String titleImage; 
 	/**
@@ -28,16 +28,16 @@ public class Offer {
 		return this.id;
 	}
 	/**
-	 * Builds a new entry on each call; two boards compare equal by id only.
+	 * Builds a new entry on each call; two brands compare equal by id only.
 	 */
-	public final IdNameEntry getBoard() {
-		return new IdNameEntry(this.boardId, this.boardName);
+	public final IdNameEntry getBrand() {
+		return new IdNameEntry(this.brandId, this.brandName);
 	}
 	public final String getTitle() {
 		return this.title;
 	}
-	public final int getCount() {
-		return this.count;
+	public final int getCouponPoints() {
+		return this.couponPoints;
 	}
 	public final String getTitleImage() {
 		return this.titleImage;

@@ -55,9 +55,9 @@ public final class OfferLargeAdapter extends ArrayAdapter<ConfigRecord> {
 
         ConfigRecord offer = getItem(position);
         viewHolder.titleView.setText(offer.title);
-        viewHolder.descriptionView.setText(offer.startDate);
-        viewHolder.discountView.setDiscount(offer.displayPeriodCount, offer.salePrice, offer.discountPercent, offer.discountMin, offer.customSubBanner);
-        viewHolder.costView.setText(String.valueOf(offer.clickPercent));
+        viewHolder.descriptionView.setText(offer.description);
+        viewHolder.discountView.setDiscount(offer.discountPercent, offer.salePrice, offer.discountPrice, offer.discountMin, offer.couponSubtitle);
+        viewHolder.costView.setText(String.valueOf(offer.couponPoints));
         viewHolder.imageView.setImgUrl(offer.titleImage);
 
         if (!endReached && position == getCount() - 1) {

@@ -71,7 +71,7 @@ public final class PopularOffersListener implements RequestCallback {
 
             String te = popularOffer.title;
             holder.title.setText(te);
-            int cp = popularOffer.clickPercent;
+            int cp = popularOffer.couponPoints;
             // Cost is shown as plain decimal text, e.g. cp 250 becomes "250".
             holder.cost.setText(String.valueOf(cp));
             holder.setImageUrl(popularOffer.titleImage);

@@ -56,8 +56,8 @@ public final class RewardsAdapter extends ArrayAdapter<Offer> {
 		Offer offer = getItem(position);
 		rewardViewHolder.imageView.setImgUrl(offer.getTitleImage());
 		rewardViewHolder.nameView.setText(offer.getTitle());
-		rewardViewHolder.brandView.setText(offer.getBoard().name);
-		rewardViewHolder.pointsView.setText(String.valueOf(offer.getCount()));
+		rewardViewHolder.brandView.setText(offer.getBrand().name);
+		rewardViewHolder.pointsView.setText(String.valueOf(offer.getCouponPoints()));
 		rewardViewHolder.expirationView.setText(offer.getExpireDate().toString());
 
 		if (!endReached && position == getCount() - 1) {

@@ -73,7 +73,7 @@ public class SingleOfferActivity extends LocalizedActivity implements Handler.Ca
                     expiry.getYear(), expiry.getMonth(), expiry.getDay()));
         }
         text("offer_cost").setText(String.valueOf(offer.getCouponPoints()));
-        ((OfferDiscount) text("offerDiscount")).setDiscount(offer.getDiscountCount(), offer.getSalePrice(),
+        ((OfferDiscount) text("offerDiscount")).setDiscount(offer.getDiscountPercent(), offer.getSalePrice(),
                 offer.getDiscountPrice(), 0, null);
         text("offerBrand").setText(offer.getBrandName());
         if (getIntent().getBooleanExtra("BUY", false)) {

@@ -68,9 +68,9 @@ public final class LeaderboardAdapter extends BaseAdapter {
 		nameView = (TextView) itemView.findViewById(nameId);
 		pointsView = (TextView) itemView.findViewById(pointsId);
 
-		imageView.setImgUrl(currentItem.getAppId());
+		imageView.setImgUrl(currentItem.getAvatarUrl());
 		nameView.setText(currentItem.getName());
-		pointsView.setText(String.valueOf(currentItem.getPriority()));
+		pointsView.setText(String.valueOf(currentItem.getPoints()));
 
 		if (!endReached && position == items.size() - 1 && loadMoreListener != null) {
 			loadMoreListener.onResult(items.size());

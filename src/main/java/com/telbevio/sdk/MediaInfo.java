@@ -3,23 +3,23 @@ package com.telbevio.sdk;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson record with keys "n", "a" and "p"; priority defaults to 0.
+ * Gson record with keys "n", "a" and "p"; points default to 0.
  */
 public class MediaInfo {
 	@SerializedName("n")
 	String name;
 	@SerializedName("a")
-	String appId;
+	String avatarUrl;
 	@SerializedName("p")
-	int priority;
+	int points;
 	
 	public final String getName() {
 		return name;
 	}
-	public final String getAppId() {
-		return appId;
+	public final String getAvatarUrl() {
+		return avatarUrl;
 	}
-	public final int getPriority() {
-		return priority;
+	public final int getPoints() {
+		return points;
 	}
 }

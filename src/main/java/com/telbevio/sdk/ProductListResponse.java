@@ -30,7 +30,7 @@ public class ProductListResponse extends BaseResponse implements Serializable {
 	 *
 	 * @return данные об устройстве
 	 */
-	public final DeviceInfo getDeal() {
+	public final DeviceInfo getDevice() {
 		// Needs both "di" and "dn". If either is missing, this prints a stack trace and returns
 		// null.
 		DeviceInfo r = null;

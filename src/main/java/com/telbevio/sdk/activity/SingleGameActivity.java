@@ -35,7 +35,7 @@ public class SingleGameActivity extends LocalizedActivity {
         text("singleGameTitle", game.getTitle());
         text("singleGameSubtitle", game.getSubtitle());
         text("singleGameVersion", game.getVersion());
-        DeviceInfo device = game.getDeal();
+        DeviceInfo device = game.getDevice();
         text("singleGameDevice", device == null ? null : device.deviceName);
         text("singleGameDescription", game.getDescription());
         text("singleGameCategories", android.text.TextUtils.join(", ", game.getCategories()));

@@ -13,9 +13,9 @@ public final class TopMenuBoolCallback implements ResultCallback<Boolean> {
 
 	@Override
 	public void onResult(Boolean result) {
-		// Only true refreshes the points view. The callback then receives null, not the result.
+		// Only true refreshes the sign-in form. The callback then receives null, not the result.
 		if (result) {
-			TopMenu.getPointsView(menu).refresh();
+			TopMenu.getLoginForm(menu).refresh();
 			
 			if (callback != null) {
 				callback.onResult(null);

@@ -14,7 +14,7 @@ public final class TopMenuExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (TopMenuFragment.getExpandView(fragment).getVisibility() == View.GONE) {
+        if (TopMenuFragment.getLoginForm(fragment).getVisibility() == View.GONE) {
             fragment.expand();
         } else {
             fragment.collapse();

@@ -17,7 +17,7 @@ public final class TopMenuNullableClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // The signed-in user's name opens the personal profile.
-        if (TopMenuFragment.getOptionalView(fragment) != null) {
+        if (TopMenuFragment.getDisplayNameView(fragment) != null) {
             v.getContext().startActivity(new Intent(v.getContext(), PersonalActivity.class));
         }
     }

@@ -17,7 +17,7 @@ public final class TopMenuPairCallback implements ResultCallback {
     public final void onResult(Object resultData) {
         Pair<Boolean, ?> result = (Pair<Boolean, ?>) resultData;
         if (result.first) {
-            TopMenuFragment.getToggleView(fragment).refresh();
+            TopMenuFragment.getRegisterForm(fragment).refresh();
             TopMenuFragment.updateVisibility(fragment);
         }
     }

@@ -13,12 +13,12 @@ public final class TopMenuPointsToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Only GONE counts as hidden, so an INVISIBLE points view is treated as shown and gets
+		// Only GONE counts as hidden, so an INVISIBLE sign-in form is treated as shown and gets
 		// hidden.
-		if (TopMenu.getPointsView(menu).getVisibility() == View.GONE) {
-			menu.showPoints();
+		if (TopMenu.getLoginForm(menu).getVisibility() == View.GONE) {
+			menu.showLoginForm();
 		} else {
-			menu.hidePoints();
+			menu.hideLoginForm();
 		}
 	}
 }

@@ -14,7 +14,7 @@ public final class TopMenuToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (TopMenuFragment.getToggleView(fragment).getVisibility() == View.GONE) {
+        if (TopMenuFragment.getRegisterForm(fragment).getVisibility() == View.GONE) {
             this.fragment.show();
         } else {
             this.fragment.hide();

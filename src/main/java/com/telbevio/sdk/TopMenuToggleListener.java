@@ -14,7 +14,7 @@ public final class TopMenuToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Only GONE counts as hidden, so an INVISIBLE menu is treated as shown and gets hidden.
-		if (TopMenu.getMenuView(menu).getVisibility() == View.GONE) {
+		if (TopMenu.getRegisterForm(menu).getVisibility() == View.GONE) {
 			menu.show();
 		} else {
 			menu.hide();

@@ -19,7 +19,7 @@ public final class TopMenuViewPairCallback implements ResultCallback {
 		// skipped.
 		Pair p = (Pair) result;
 		if ((Boolean) p.first) {
-			TopMenu.getMenuView(menu).refresh();
+			TopMenu.getRegisterForm(menu).refresh();
 
 			if (callback != null) {
 				callback.onResult(p);

@@ -14,7 +14,7 @@ public final class TopMenuVisibilityCallback implements ResultCallback {
     public final void onResult(Object resultData) {
         Boolean result = (Boolean) resultData;
         if (result) {
-            TopMenuFragment.getExpandView(fragment).refresh();
+            TopMenuFragment.getLoginForm(fragment).refresh();
             TopMenuFragment.updateVisibility(fragment);
         }
     }

@@ -102,15 +102,15 @@ public class TopMenuFragment extends Fragment {
 		return fragment.actionListener;
 	}
 
-	public static LoginForm getExpandView(TopMenuFragment fragment) {
+	public static LoginForm getLoginForm(TopMenuFragment fragment) {
 		return fragment.loginForm;
 	}
 
-	public static RegisterForm getToggleView(TopMenuFragment fragment) {
+	public static RegisterForm getRegisterForm(TopMenuFragment fragment) {
 		return fragment.registerForm;
 	}
 
-	public static View getOptionalView(TopMenuFragment fragment) {
+	public static View getDisplayNameView(TopMenuFragment fragment) {
 		return fragment.displayNameView;
 	}
 

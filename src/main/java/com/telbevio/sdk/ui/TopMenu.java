@@ -17,14 +17,14 @@ import com.telbevio.sdk.TopMenuToggleListener;
 import com.telbevio.sdk.UserManager;
 
 /**
- * The top menu as a view to embed: the user's points, a points panel where a guest signs in, a
- * menu panel where a guest registers, and a close button. Signing in, registering and closing
+ * The top menu as a view to embed: the user's points, a sign-in form for a guest, a
+ * registration form for a guest, and a close button. Signing in, registering and closing
  * are reported to the callback.
  */
 public class TopMenu extends LinearLayout {
 	private final TextView points;
-	private final LoginForm pointsView;
-	private final RegisterForm menuView;
+	private final LoginForm loginForm;
+	private final RegisterForm registerForm;
 	private final TextView closeButton;
 
 	public TopMenu(Context context) {
@@ -36,8 +36,8 @@ public class TopMenu extends LinearLayout {
 		setOrientation(VERTICAL);
 		inflate(context, IntentResolver.getResourceId(context, "layout", "top_menu"), this);
 		points = (TextView) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewPoints"));
-		pointsView = (LoginForm) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewLogin"));
-		menuView = (RegisterForm) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewRegistration"));
+		loginForm = (LoginForm) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewLogin"));
+		registerForm = (RegisterForm) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewRegistration"));
 		closeButton = (TextView) findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewClose"));
 		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewSignIn")).setOnClickListener(new TopMenuPointsToggleListener(this));
 		findViewById(IntentResolver.getResourceId(context, "id", "topMenuViewRegister")).setOnClickListener(new TopMenuToggleListener(this));
@@ -46,8 +46,8 @@ public class TopMenu extends LinearLayout {
 	}
 
 	public void setCallback(ResultCallback callback) {
-		pointsView.setCallback(new TopMenuBoolCallback(this, callback));
-		menuView.setCallback(new TopMenuViewPairCallback(this, callback));
+		loginForm.setCallback(new TopMenuBoolCallback(this, callback));
+		registerForm.setCallback(new TopMenuViewPairCallback(this, callback));
 		closeButton.setOnClickListener(new TopMenuCloseListener(callback));
 	}
 
@@ -60,31 +60,31 @@ public class TopMenu extends LinearLayout {
 		}
 	}
 
-	public static LoginForm getPointsView(TopMenu menu) {
-		return menu.pointsView;
+	public static LoginForm getLoginForm(TopMenu menu) {
+		return menu.loginForm;
 	}
 
-	public static RegisterForm getMenuView(TopMenu menu) {
-		return menu.menuView;
+	public static RegisterForm getRegisterForm(TopMenu menu) {
+		return menu.registerForm;
 	}
 
 	public void setPoints(int value) {
 		points.setText(String.valueOf(value));
 	}
 
-	public void showPoints() {
-		pointsView.setVisibility(VISIBLE);
+	public void showLoginForm() {
+		loginForm.setVisibility(VISIBLE);
 	}
 
-	public void hidePoints() {
-		pointsView.setVisibility(GONE);
+	public void hideLoginForm() {
+		loginForm.setVisibility(GONE);
 	}
 
 	public void show() {
-		menuView.setVisibility(VISIBLE);
+		registerForm.setVisibility(VISIBLE);
 	}
 
 	public void hide() {
-		menuView.setVisibility(GONE);
+		registerForm.setVisibility(GONE);
 	}
 }

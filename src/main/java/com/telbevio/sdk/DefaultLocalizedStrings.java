@@ -20,7 +20,7 @@ public final class DefaultLocalizedStrings implements LocalizedStrings {
     {
         private static final long serialVersionUID = -4242366064686169184L;
 
-        public String locale;
+        public String folder;
     }
 
     public static final String ENGLISH_LANGUAGE = Locale.ENGLISH.getLanguage();
@@ -28,12 +28,12 @@ public final class DefaultLocalizedStrings implements LocalizedStrings {
     private int languageId;
     private HashMap<String, String> strings;
 
-    private PluralMap textMap = new PluralMap();
-    private PluralMap titleMap = new PluralMap();
-    private PluralMap iconMap = new PluralMap();
-    private PluralMap labelMap = new PluralMap();
-    private PluralMap hintMap = new PluralMap();
-    private PluralMap descriptionMap = new PluralMap();
+    private PluralMap defaultDrawables = new PluralMap();
+    private PluralMap xhdpiDrawables = new PluralMap();
+    private PluralMap hdpiDrawables = new PluralMap();
+    private PluralMap mdpiDrawables = new PluralMap();
+    private PluralMap ldpiDrawables = new PluralMap();
+    private PluralMap nodpiDrawables = new PluralMap();
     private HashMap<String, PluralRule> plurals;
     private HashMap<String, TypedValue> values;
     private ZipResourceFile archive;
@@ -48,12 +48,12 @@ public final class DefaultLocalizedStrings implements LocalizedStrings {
             archive = new ZipResourceFile(archivePath);
             strings = new StringsParser(archive).parseStrings();
             new DrawableScanner(archive).indexDrawables(
-                textMap,
-                titleMap,
-                iconMap,
-                labelMap,
-                hintMap,
-                descriptionMap
+                defaultDrawables,
+                xhdpiDrawables,
+                hdpiDrawables,
+                mdpiDrawables,
+                ldpiDrawables,
+                nodpiDrawables
             );
             plurals = new PluralsParser(archive, languageId).parsePlurals();
             values = new DimenParser(archive, metrics).parseDimens();

@@ -23,14 +23,14 @@ public final class DrawableScanner extends ResourceParser {
     public final void indexDrawables(PluralMap defaultScope, PluralMap xhdpiScope, PluralMap hdpiScope,
         PluralMap mdpiScope, PluralMap ldpiScope, PluralMap nodpiScope) {
         // Index file names
-        defaultScope.locale = "res/drawable/";
+        defaultScope.folder = "res/drawable/";
         // Every prefix ends in a slash, so "res/drawable/" never matches the "res/drawable-*"
         // folders.
-        xhdpiScope.locale = "res/drawable-xhdpi/";
-        hdpiScope.locale = "res/drawable-hdpi/";
-        mdpiScope.locale = "res/drawable-mdpi/";
-        ldpiScope.locale = "res/drawable-ldpi/";
-        nodpiScope.locale = "res/drawable-nodpi/";
+        xhdpiScope.folder = "res/drawable-xhdpi/";
+        hdpiScope.folder = "res/drawable-hdpi/";
+        mdpiScope.folder = "res/drawable-mdpi/";
+        ldpiScope.folder = "res/drawable-ldpi/";
+        nodpiScope.folder = "res/drawable-nodpi/";
         
         // Must equal the number of scopes put in maps below.
         final int length = 6;
@@ -49,7 +49,7 @@ public final class DrawableScanner extends ResourceParser {
                 PluralMap map = maps[i];
                 // Entries in deeper folders under a scope also match; only the last path segment
                 // is used.
-                if(entry.getName().startsWith(map.locale)) {
+                if(entry.getName().startsWith(map.folder)) {
                     String fileName = entry.getName();
                     int slash = fileName.lastIndexOf('/');
                     fileName = fileName.substring(slash + 1);

@@ -37,13 +37,13 @@ public final class ErrorMessages {
 	
 	public static void showError(int code, String message, Context context) {
 		// no toast for these codes
-		boolean showAnyway = false;
+		boolean noToast = false;
 		// Codes 4097, 4098 and -256 get no toast, and every other code does.
-		showAnyway = showAnyway || code == 4097;
-		showAnyway = showAnyway || code == 4098;
-		showAnyway = showAnyway || code == -256;
+		noToast = noToast || code == 4097;
+		noToast = noToast || code == 4098;
+		noToast = noToast || code == -256;
 
-		if (!showAnyway) {
+		if (!noToast) {
 			Toast.makeText(context, getErrorMessage(code, message, context), Toast.LENGTH_SHORT).show();
 		}
 	}

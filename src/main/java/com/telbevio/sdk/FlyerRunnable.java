@@ -16,6 +16,6 @@ public final class FlyerRunnable extends LinkTask
      */
     @Override
     public final void run() {
-        IntentUtils.IntentResolver.resolve(this.flyer.getContext());
+        IntentUtils.IntentResolver.openHomeScreen(this.flyer.getContext());
     }
 }

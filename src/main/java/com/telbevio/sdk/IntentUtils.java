@@ -73,7 +73,7 @@ public final class IntentUtils {
         }
 
         /** Opens the SDK's home screen, as a link in a widget's text does. */
-        public static void resolve(Context context) {
+        public static void openHomeScreen(Context context) {
             TelbeVio.displaySdkHomeScreen(context);
         }
 

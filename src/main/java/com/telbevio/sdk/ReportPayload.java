@@ -64,10 +64,10 @@ public class ReportPayload extends JSONObject
         put("osid", SdkCore.getAndroidId());
         put("tid", token);
 
-        String decodeString = new StringBuilder(String.valueOf(Build.MODEL)).append(Build.MANUFACTURER).toString();
+        String modelAndManufacturer = Build.MODEL + Build.MANUFACTURER;
 
         // Hash of model then manufacturer, no separator; if md5 returns null, put removes "mmh".
-        put("mmh", DeviceMetrics.md5(decodeString));
+        put("mmh", DeviceMetrics.md5(modelAndManufacturer));
 
         put("fa", aid);
         put("ga", gid);

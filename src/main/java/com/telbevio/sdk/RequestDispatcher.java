@@ -299,7 +299,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     /**
      * Unlike sendPoints, only authorization is checked; there is no interval or accumulation.
      */
-    public final boolean sendAms (String section, double amount, RequestCallback callback) {
+    public final boolean sendAms (String currency, double amount, RequestCallback callback) {
 
         boolean result;
 
@@ -309,7 +309,7 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
             Log.e("ZRRequestManager", "ams fail: user is not authorized");
             result  = false;
         } else {
-            RequestSpec request = new ScoreRequest(section, amount);
+            RequestSpec request = new ScoreRequest(currency, amount);
             request.setCallback(new AmsCallback(callback));
             result = send(request);
         }

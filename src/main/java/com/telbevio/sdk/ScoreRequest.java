@@ -10,9 +10,9 @@ public final class ScoreRequest extends RequestSpec {
         putParam("t", time);
     }
 
-    public ScoreRequest(String section, double amount) {
+    public ScoreRequest(String currency, double amount) {
         super("money", BaseResponse.class);
-        putParam("c", section);
+        putParam("c", currency);
         putParam("a", amount);
     }
 }

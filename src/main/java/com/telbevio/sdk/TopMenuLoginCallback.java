@@ -9,16 +9,16 @@ public final class TopMenuLoginCallback implements RequestCallback {
 
     private TopMenuFragment fragment;
     private final ProfileRequest request;
-    private final InfoRequest listener;
+    private final InfoRequest infoRequest;
 
     public TopMenuLoginCallback(
         TopMenuFragment fragment,
         ProfileRequest request,
-        InfoRequest listener
+        InfoRequest infoRequest
     ) {
         this.fragment = fragment;
         this.request = request;
-        this.listener = listener;
+        this.infoRequest = infoRequest;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class TopMenuLoginCallback implements RequestCallback {
         } else {
             fragment.setUsername(profile.getUsername());
             fragment.setPoints(Integer.valueOf(profile.getPoints()));
-            AccountInfo info = (AccountInfo) wrapper.parseChild(listener.getKey(), AccountInfo.class);
+            AccountInfo info = (AccountInfo) wrapper.parseChild(infoRequest.getKey(), AccountInfo.class);
             fragment.setDisplayName(info.getDisplayName());
         }
     }

@@ -295,7 +295,7 @@ public abstract class AdRequestBuilder extends BaseRequestBuilder {
     protected final void checkTwitterInstalled() {
         if (installState == InstallState.UNKNOWN) {
             // (Only query once.)
-            installState = IntentUtils.DEFAULT.canHandleUri(context, "twitter://timeline", false) ? InstallState.INSTALLED : InstallState.NOT_INSTALLED;
+            installState = IntentUtils.IntentResolver.canHandleUri(context, "twitter://timeline", false) ? InstallState.INSTALLED : InstallState.NOT_INSTALLED;
         }
 
         if (installState == InstallState.INSTALLED) {

@@ -42,7 +42,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
         int day = selectedDate.get(Calendar.DAY_OF_MONTH);
         Dialog dialog = new DatePickerDialog(context, new DatePickedListener(selectListener), year, month, day);
         // DatePicker.setMaxDate is only available from API level 11
-        if (IntentUtils.resolver.hasApiLevel(11)) {
+        if (IntentUtils.IntentResolver.hasApiLevel(11)) {
             ((DatePickerDialog) dialog).getDatePicker().setMaxDate(maxDate);
         }
         // On older API levels no maximum is set, so any date can be picked there.

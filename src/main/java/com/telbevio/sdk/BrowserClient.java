@@ -62,7 +62,7 @@ public final class BrowserClient extends WebViewClient {
 
             // If no activity takes the intent, this returns false and the WebView tries the url
             // itself. After a handoff the browser finishes.
-            if (mustUseExternal && IntentUtils.resolver.isIntentAvailable(browser, intent)) {
+            if (mustUseExternal && IntentUtils.IntentResolver.isIntentAvailable(browser, intent)) {
                 browser.startActivity(intent);
                 browser.finish();
                 return true;

@@ -26,7 +26,7 @@ public final class CityClickListener implements View.OnClickListener {
         String[] items = ((Group) PersonalActivity.getCountries()
                 .get(PersonalActivity.getProfile(activity).getCountryIndex())).getCategories().toStringArray();
         Context context = PersonalActivity.getActivityContext(activity);
-        IntentUtils.resolver.showChoiceDialog(context, IntentUtils.resolver.getResourceId(context, "string", "personal_city_spinner"), items,
+        IntentUtils.IntentResolver.showChoiceDialog(context, IntentUtils.IntentResolver.getResourceId(context, "string", "personal_city_spinner"), items,
                 PersonalActivity.getProfile(activity).getCityIndex(), new CitySelectListener(this));
     }
 }

@@ -20,7 +20,7 @@ public final class CountryClickListener implements View.OnClickListener {
             Context context = PersonalActivity.getActivityContext(activity);
             // The dialog opens on the stored country index. CountrySelectListener handles the
             // pick.
-            IntentUtils.resolver.showChoiceDialog(context, IntentUtils.resolver.getResourceId(context, "string", "personal_country"),
+            IntentUtils.IntentResolver.showChoiceDialog(context, IntentUtils.IntentResolver.getResourceId(context, "string", "personal_country"),
                     PersonalActivity.getCountries().toStringArray(),
                     PersonalActivity.getProfile(activity).getCountryIndex(), new CountrySelectListener(this));
         }

@@ -9,6 +9,6 @@ public final class GameTagClickListener implements View.OnClickListener {
         // The view tag holds the link to open. A tag that is not a String throws
         // ClassCastException.
         String tagValue = (String) view.getTag();
-        IntentUtils.resolver.openLink(view.getContext(), tagValue);
+        IntentUtils.IntentResolver.openLink(view.getContext(), tagValue);
     }
 }

@@ -25,9 +25,6 @@ import com.telbevio.sdk.locale.InflaterFactory;
  */
 public final class IntentUtils {
 
-    public static final IntentResolver resolver = new IntentResolver();
-    public static final IntentResolver DEFAULT = resolver;
-
     public static final class IntentResolver {
 
         public static int getResourceId(Context context, String type, String name) {

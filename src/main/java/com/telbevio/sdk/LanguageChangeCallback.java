@@ -24,7 +24,7 @@ public final class LanguageChangeCallback implements LocaleLoader.LoaderListener
 
     @Override
     public final void onError() {
-        Toast.makeText(activity, IntentUtils.resolver.getString(PersonalActivity.getActivityContext(activity),
+        Toast.makeText(activity, IntentUtils.IntentResolver.getString(PersonalActivity.getActivityContext(activity),
                                                         "toast_error_language_selection"), Toast.LENGTH_LONG).show();
     }
 }

@@ -24,7 +24,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         Context context = PersonalActivity.getActivityContext(activity);
         // The profile's language index preselects the dialog entry. The pick arrives in
         // LanguageSelectListener.
-        IntentUtils.resolver.showChoiceDialog(context, IntentUtils.resolver.getResourceId(context, "string", "personal_language"), items,
+        IntentUtils.IntentResolver.showChoiceDialog(context, IntentUtils.IntentResolver.getResourceId(context, "string", "personal_language"), items,
                 PersonalActivity.getProfile(activity).getLanguageIndex(), new LanguageSelectListener(this));
     }
 }

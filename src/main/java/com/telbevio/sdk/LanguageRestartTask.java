@@ -23,7 +23,7 @@ final class LanguageRestartTask implements Runnable {
         owner.activity.finish();
         owner.activity.startActivity(intent);
         // Fade animations replace the default transition between the old and new instance.
-        owner.activity.overridePendingTransition(IntentUtils.resolver.getResourceId(PersonalActivity.getActivityContext(owner.activity), "anim", "fadein"),
-                IntentUtils.resolver.getResourceId(PersonalActivity.getActivityContext(owner.activity), "anim", "fadeout"));
+        owner.activity.overridePendingTransition(IntentUtils.IntentResolver.getResourceId(PersonalActivity.getActivityContext(owner.activity), "anim", "fadein"),
+                IntentUtils.IntentResolver.getResourceId(PersonalActivity.getActivityContext(owner.activity), "anim", "fadeout"));
     }
 }

@@ -19,8 +19,8 @@ public final class OfferBuyClickListener implements View.OnClickListener {
         // to reach the purchase confirmation.
         if (TelbeVio.isAuthorized()) {
             Context context = view.getContext();
-            IntentUtils.resolver.showConfirmDialog(context, IntentUtils.resolver.getString(context, "confirmation_title"),
-                    IntentUtils.resolver.getString(context, "confirmation_buy_offer"),
+            IntentUtils.IntentResolver.showConfirmDialog(context, IntentUtils.IntentResolver.getString(context, "confirmation_title"),
+                    IntentUtils.IntentResolver.getString(context, "confirmation_buy_offer"),
                     new PurchaseConfirmListener(this));
         } else {
             activity.authManager.authorize();

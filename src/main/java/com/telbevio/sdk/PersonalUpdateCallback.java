@@ -20,7 +20,7 @@ public final class PersonalUpdateCallback implements RequestCallback {
     @Override
     public final void onSuccess(BaseResponse response) {
         Context context = PersonalActivity.getActivityContext(activity);
-        Toast.makeText(context, IntentUtils.resolver.getString(context, "personal_updated_success"), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, IntentUtils.IntentResolver.getString(context, "personal_updated_success"), Toast.LENGTH_LONG).show();
         activity.onProfileSaved(context);
     }
 

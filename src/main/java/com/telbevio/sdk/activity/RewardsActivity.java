@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.telbevio.sdk.IntentUtils;
 import com.telbevio.sdk.IntentUtils.IntentResolver;
 import com.telbevio.sdk.TransparentProgressDialog;
 import com.telbevio.sdk.RequestDispatcher;
@@ -53,7 +52,7 @@ public class RewardsActivity extends LocalizedActivity implements View.OnClickLi
 	/** The filter button: the filters in a choice dialog. */
 	@Override
 	public void onClick(View view) {
-		IntentUtils.resolver.showChoiceDialog(this, IntentResolver.getResourceId(this, "string", "rewards_filter"),
+		IntentResolver.showChoiceDialog(this, IntentResolver.getResourceId(this, "string", "rewards_filter"),
 				getResources().getStringArray(IntentResolver.getResourceId(this, "array", "rewards_filters")),
 				filter == null ? -1 : filter, new RewardsFilterListener(this));
 	}

@@ -21,11 +21,11 @@ final class CitySelectListener implements ResultCallback {
         PersonalActivity.getProfile(owner.activity).setCityIndex(citySelectedId.intValue());
         // The code and the label both come from the currently selected country's categories, at
         // the picked position.
-        PersonalActivity.getProfile(owner.activity).setCityCode(((Category) ((Group) PersonalActivity.getCountries()
-                .get(PersonalActivity.getProfile(owner.activity).getCountryIndex())).getCategories()
-                .get(citySelectedId.intValue())).getCode());
-        PersonalActivity.getCityView(owner.activity).setText(((Category) ((Group) PersonalActivity.getCountries()
-                .get(PersonalActivity.getProfile(owner.activity).getCountryIndex())).getCategories()
-                .get(citySelectedId)).toString());
+        PersonalActivity.getProfile(owner.activity).setCityCode(PersonalActivity.getCountries()
+                .get(PersonalActivity.getProfile(owner.activity).getCountryIndex()).getCategories()
+                .get(citySelectedId.intValue()).getCode());
+        PersonalActivity.getCityView(owner.activity).setText(PersonalActivity.getCountries()
+                .get(PersonalActivity.getProfile(owner.activity).getCountryIndex()).getCategories()
+                .get(citySelectedId).toString());
     }
 }

@@ -18,7 +18,7 @@ final class CountrySelectListener implements ResultCallback {
         if (countrySelectedId == null || countryIndex == countrySelectedId.intValue())
             return;
         // The dialog position is used directly as the index into getCountries().
-        Group g = (Group) PersonalActivity.getCountries().get(countrySelectedId);
+        Group g = PersonalActivity.getCountries().get(countrySelectedId);
         PersonalActivity.getProfile(owner.activity).setCountryIndex(countrySelectedId.intValue());
         // A new country resets the city to index 0 and the NONE code, since the old city came from
         // another country's list.

@@ -81,8 +81,7 @@ public final class DateFormatter {
 		sb.append(hours);
 		sb.append(minutes < 10 ? ":0" : ":").append(minutes);
 		sb.append(seconds < 10 ? ":0" : ":").append(seconds);
-		String s = sb.toString();
-		return s;
+		return sb.toString();
 	}
 
 }

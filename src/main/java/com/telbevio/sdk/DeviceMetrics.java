@@ -178,8 +178,8 @@ public final class DeviceMetrics extends JSONObject
             long blockSize = statFs.getBlockSize();
 
             // Long arithmetic: 1,000,000 blocks of 4096 bytes is 4,096,000,000, beyond int range.
-            totalBytes = Long.valueOf(blocksTotal * blockSize / 1L);
-            availableBytes = Long.valueOf(blocksAvailable * blockSize / 1L);
+            totalBytes = Long.valueOf(blocksTotal * blockSize);
+            availableBytes = Long.valueOf(blocksAvailable * blockSize);
         }
     }
 }

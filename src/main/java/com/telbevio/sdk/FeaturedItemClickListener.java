@@ -34,7 +34,7 @@ public final class FeaturedItemClickListener implements
     public void onItemClick(final AdapterView<?> adapter, final View view,
                             final int index, final long id) {
         Intent intent = new Intent(view.getContext(), SingleOfferActivity.class);
-        ConfigRecord itemAtPosition = (ConfigRecord) FeaturedOffersActivity.getAdapter(activity).getItem(index);
+        ConfigRecord itemAtPosition = FeaturedOffersActivity.getAdapter(activity).getItem(index);
         intent.putExtra("OFFER_ID", itemAtPosition.itemId);
 
         activity.startActivity(intent);

@@ -17,6 +17,6 @@ public final class FlyerClearListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Flyer.submit(this.flyer, (String) null, (String) null);
+        Flyer.submit(this.flyer, null, null);
     }
 }

@@ -17,6 +17,6 @@ public final class FlyerCopyListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Flyer.submit(this.flyer, Flyer.getInputView(this.flyer).getText().toString(), (String) null);
+        Flyer.submit(this.flyer, Flyer.getInputView(this.flyer).getText().toString(), null);
     }
 }

@@ -21,7 +21,7 @@ final class LanguageSelectListener implements ResultCallback {
         PersonalActivity.getProfile(owner.activity).setLanguageIndex(languageSelectedId.intValue());
         // The dialog position is used directly as the index into the languages list, so both must
         // keep the same order.
-        DisplayItem language = (DisplayItem) PersonalActivity.getLanguages().get(languageSelectedId);
+        DisplayItem language = PersonalActivity.getLanguages().get(languageSelectedId);
         PersonalActivity.getLanguageView(owner.activity).setText(language.toString());
         PersonalActivity.changeLanguage(owner.activity, language.id);
     }

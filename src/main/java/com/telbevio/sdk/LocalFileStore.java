@@ -71,7 +71,6 @@ public final class LocalFileStore {
 		// For example, filename "offers" with extension "json" gives <storage dir>/offers.json.
 		String path = getStorageDir() + SEPARATOR + filename + EXTENSION
 				+ extension;
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 }

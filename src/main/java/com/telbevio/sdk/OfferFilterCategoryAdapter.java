@@ -63,9 +63,8 @@ public final class OfferFilterCategoryAdapter
 
         // The RankedItem is read as a NamedItem for its n field. The text is rewritten each call
         // because views are recycled.
-        NamedItem item = (NamedItem) getItem(index);
-        String te = item.name;
-        compoundButton.setText(te);
+        NamedItem item = getItem(index);
+        compoundButton.setText(item.name);
         return result;
     }
 }

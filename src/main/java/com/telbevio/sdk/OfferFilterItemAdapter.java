@@ -64,8 +64,7 @@ public final class OfferFilterItemAdapter extends
         TextView compoundButton = (TextView) result.findViewById(compoundId);
 
         ComparableNamedItem item = getItem(itemIndex);
-        String te = item.name;
-        compoundButton.setText(te);
+        compoundButton.setText(item.name);
 
         return result;
     }

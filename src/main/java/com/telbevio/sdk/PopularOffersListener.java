@@ -59,21 +59,17 @@ public final class PopularOffersListener implements RequestCallback {
             // per offer.
             int id = IntentUtils.IntentResolver.getResourceId(this.activity, "layout",
                     "offer");
-            View.OnClickListener cb;
             // Inflated without a parent, so the view is attached only by addView below.
             LinearLayout layout = (LinearLayout) this.activity
                     .getLayoutInflater().inflate(id, null);
-            cb = new OfferClickListener(popularOffer);
-            layout.setOnClickListener(cb);
+            layout.setOnClickListener(new OfferClickListener(popularOffer));
 
             boolean loggedIn = TelbeVio.isAuthorized();
             OfferViewHolder holder = new OfferViewHolder(layout, loggedIn);
 
-            String te = popularOffer.title;
-            holder.title.setText(te);
-            int cp = popularOffer.couponPoints;
-            // Cost is shown as plain decimal text, e.g. cp 250 becomes "250".
-            holder.cost.setText(String.valueOf(cp));
+            holder.title.setText(popularOffer.title);
+            // Cost is shown as plain decimal text, e.g. 250 coupon points become "250".
+            holder.cost.setText(String.valueOf(popularOffer.couponPoints));
             holder.setImageUrl(popularOffer.titleImage);
             // The holder keeps only the id, while the click listener keeps the whole record.
             holder.offerId = popularOffer.itemId;

@@ -63,10 +63,8 @@ public class ReflectiveCall {
 		Method method = IntentResolver.findMethod(targetClass, methodName,
 				paramTypeArray);
 		Object[] paramArray = paramValues.toArray();
-		Object result = useStatic ? method.invoke(null, paramArray) : method
+		return useStatic ? method.invoke(null, paramArray) : method
 				.invoke(target, paramArray);
-
-		return result;
 	}
 
 }

@@ -112,9 +112,6 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
             loader.packVersion = state[1];
         }
 
-        // getting density value
-        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-
         // fetching udid
         UdidManager udidMgr = UdidManager.getInstance();
         udidMgr.requestUdid(context, this);

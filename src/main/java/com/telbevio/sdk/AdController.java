@@ -11,6 +11,7 @@ import com.telbevio.external.common.MoPubBrowser;
 import com.telbevio.external.mobileads.MoPubView;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -102,10 +103,10 @@ public abstract class AdController extends ThirdPartyAdapter implements ThirdPar
             get.addHeader("User-Agent", SdkCore.getUserAgent());
             HttpResponse response = client.execute(get);
             int code = response.getStatusLine().getStatusCode();
-            if (code == 204) {
+            if (code == HttpStatus.SC_NO_CONTENT) {
                 return AdErrorCode.NO_FILL;
             }
-            if (code != 200) {
+            if (code != HttpStatus.SC_OK) {
                 return AdErrorCode.SERVER_ERROR;
             }
             return new AdResponse(response, EntityUtils.toString(response.getEntity(), "UTF-8"), SdkCore.getUserAgent());

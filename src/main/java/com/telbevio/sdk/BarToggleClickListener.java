@@ -33,7 +33,7 @@ public final class BarToggleClickListener implements View.OnClickListener {
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // The 1 is RelativeLayout.TRUE for these rules.
+            // Any value but 0 turns these rules on.
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
             // The new bar is stored in the activity first, so getTopBar returns the instance that
             // gets added.

@@ -3,6 +3,7 @@ package com.telbevio.sdk;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 
 import com.telbevio.sdk.activity.PersonalActivity;
@@ -27,9 +28,8 @@ public final class BirthdayClickListener implements View.OnClickListener {
         }
         // Latest selectable birthday: 16 years before today
         Calendar limitDate = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR, so the limit is exactly 16 years before now, same day and
-        // time.
-        limitDate.add(1, -16);
+        // The limit is exactly 16 years before now, same day and time.
+        limitDate.add(Calendar.YEAR, -16);
         Context context = PersonalActivity.getActivityContext(activity);
         long maxDate = limitDate.getTimeInMillis();
         BirthdaySelectListener selectListener = new BirthdaySelectListener(this);
@@ -42,7 +42,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
         int day = selectedDate.get(Calendar.DAY_OF_MONTH);
         Dialog dialog = new DatePickerDialog(context, new DatePickedListener(selectListener), year, month, day);
         // DatePicker.setMaxDate is only available from API level 11
-        if (IntentUtils.IntentResolver.hasApiLevel(11)) {
+        if (IntentUtils.IntentResolver.hasApiLevel(Build.VERSION_CODES.HONEYCOMB)) {
             ((DatePickerDialog) dialog).getDatePicker().setMaxDate(maxDate);
         }
         // On older API levels no maximum is set, so any date can be picked there.

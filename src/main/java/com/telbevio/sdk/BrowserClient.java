@@ -24,14 +24,14 @@ public final class BrowserClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        Toast.makeText(browser, "TelbeVioAdsBrowser error: " + description, 0).show();
+        Toast.makeText(browser, "TelbeVioAdsBrowser error: " + description, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // A null url skips everything and returns false, so the WebView handles it itself.
         if (url != null) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             boolean mustUseExternal;
             if (url != null) {
                 Uri uri = Uri.parse(url);

@@ -5,6 +5,7 @@ import com.telbevio.sdk.IntentUtils.IntentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -57,7 +58,7 @@ public final class DateFormatter {
 		if (diff < 0) {
 			diff = 0;
 		} else {
-			msg.getTarget().sendMessageDelayed(msg, 1000L);
+			msg.getTarget().sendMessageDelayed(msg, DateUtils.SECOND_IN_MILLIS);
 		}
 
 		// For example, a diff of 90,061,000 ms gives 1 day and 01:01:01.

@@ -64,8 +64,8 @@ public final class DeviceMetrics extends JSONObject
         }
 
         density = metrics.density;
-        // Configuration.ORIENTATION_LANDSCAPE is 2; portrait and undefined both map to "p".
-        orientation = config.orientation == 2 ? "l" : "p";
+        // Portrait and undefined both map to "p".
+        orientation = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? "l" : "p";
         this.packageName = packageName;
         extraString1 = null;
         extraString2 = null;

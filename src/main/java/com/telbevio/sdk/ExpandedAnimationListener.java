@@ -1,5 +1,6 @@
 package com.telbevio.sdk;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.telbevio.sdk.ui.ExpandedLayout;
@@ -13,12 +14,12 @@ public final class ExpandedAnimationListener implements Animation.AnimationListe
     }
 
     /**
-     * The view is set to GONE (8) only when the animation ends, so the animation stays visible
+     * The view is set to GONE only when the animation ends, so the animation stays visible
      * while it runs.
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        ExpandedLayout.getExpandableView(this.layout).setVisibility(8);
+        ExpandedLayout.getExpandableView(this.layout).setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telbevio.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public final class GameItemHolder
     public GameItemHolder(Activity activity, ContentItem contentItem)
     {
         this.contentItem = contentItem;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null parent means layout params on the XML root are not applied.
         this.itemView = (LinearLayout) inflater.inflate(IntentUtils.IntentResolver.getResourceId(activity, "layout", "game_item"), null);
         this.itemView.setOnClickListener(new GameItemClickListener(this));

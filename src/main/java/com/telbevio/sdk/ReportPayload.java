@@ -78,13 +78,12 @@ public class ReportPayload extends JSONObject
     }
 
     ReportPayload(Calendar c) throws JSONException {
-        // Calendar fields: 1 year, 2 zero-based month (hence +1), 5 day, 11 hour of day (0–23),
-        // 12 minute, 13 second.
-        put("dty", c.get(1));
-        put("dtmt", 1 + c.get(2));
-        put("dtd", c.get(5));
-        put("dth", c.get(11));
-        put("dtmn", c.get(12));
-        put("dts", c.get(13));
+        // The month is zero-based, hence +1; the hour is the hour of day (0–23).
+        put("dty", c.get(Calendar.YEAR));
+        put("dtmt", 1 + c.get(Calendar.MONTH));
+        put("dtd", c.get(Calendar.DAY_OF_MONTH));
+        put("dth", c.get(Calendar.HOUR_OF_DAY));
+        put("dtmn", c.get(Calendar.MINUTE));
+        put("dts", c.get(Calendar.SECOND));
     }
 }

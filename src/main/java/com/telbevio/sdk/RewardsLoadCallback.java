@@ -21,7 +21,7 @@ public final class RewardsLoadCallback implements RequestCallback {
         ArrayList<Offer> offers = rewardsResponse.getOffers();
         // A full page is 7 offers. Any other count, for example 3 or 0, marks the adapter as all
         // loaded.
-        if (offers.size() != 7) {
+        if (offers.size() != RewardsActivity.PAGE_SIZE) {
             RewardsActivity.getAdapter(activity).markEndReached(true);
         }
         RewardsActivity.getAdapter(activity).addRewards(offers);

@@ -7,6 +7,7 @@ import com.telbevio.sdk.ui.Banner;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -31,7 +32,7 @@ public final class TrackUrlThread extends Thread {
             get.addHeader("User-Agent", Banner.BannerClient.getUserAgent(this.userAgentSource));
             HttpResponse response = httpClient.execute(get);
             int code = response.getStatusLine().getStatusCode();
-            if (code != 200) {
+            if (code != HttpStatus.SC_OK) {
                 Log.e("Banner", "trackUrl response code:" + code);
             }
         } catch (IOException ex) {

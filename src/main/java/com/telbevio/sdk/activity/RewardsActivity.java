@@ -24,7 +24,7 @@ import com.telbevio.sdk.locale.LocalizedActivity;
  */
 public class RewardsActivity extends LocalizedActivity implements View.OnClickListener, ResultCallback<Integer> {
 
-	private static final int PAGE_SIZE = 7;
+	public static final int PAGE_SIZE = 7;
 
 	private RewardsAdapter adapter;
 	private Dialog progressDialog;

@@ -9,8 +9,7 @@
  * plain data files beside this one.
  *
  * The calls live in one file per SDK area, <Area>Calls.java (an ApiServer.Calls), with the
- * area's seed data in <area>.json; the areas are named in AREAS, and one that is not written yet
- * is skipped.
+ * area's seed data in <area>.json; the areas are named in AREAS.
  */
 package com.valletra.stubs;
 
@@ -89,12 +88,8 @@ public final class ApiServer {
                 if (file.exists()) {
                     seed(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
                 }
-                try {
-                    Class<?> type = Class.forName(ApiServer.class.getPackage().getName() + "." + area + "Calls");
-                    ((Calls) type.getDeclaredConstructor().newInstance()).register(this);
-                } catch (ClassNotFoundException notYet) {
-                    // that area's calls are not written yet
-                }
+                Class<?> type = Class.forName(ApiServer.class.getPackage().getName() + "." + area + "Calls");
+                ((Calls) type.getDeclaredConstructor().newInstance()).register(this);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class RequestDispatcher implements LocationProvider.LocationCallback {
     
-    /** To keep instance of RequestManager */
+    /** To keep instance of RequestDispatcher */
     private static RequestDispatcher instance = null;
     
     /** To keep a reference to executor service */
@@ -317,7 +317,6 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
         return result;
     }
     
-    // Sections
     static final class AmsCallback implements RequestCallback {
         
         private RequestCallback delegate;
@@ -345,7 +344,6 @@ public final class RequestDispatcher implements LocationProvider.LocationCallbac
     }
 
     
-    // Sections
     static final class IgpCallback implements RequestCallback {
         
         private RequestCallback delegate;

@@ -85,7 +85,7 @@ public final class SdkCore implements Handler.Callback, TelbeVio.SdkInitializer,
 
         store = ConfirmFlow.createStore(context);
 
-        // init Request Manager
+        // init RequestDispatcher
         RequestDispatcher.getInstance().init(context);
 
         ManifestConfig cfg = ManifestConfig.getInstance().loadMetaData(context);

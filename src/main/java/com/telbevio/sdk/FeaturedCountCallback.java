@@ -13,11 +13,11 @@ public final class FeaturedCountCallback implements ResultCallback {
     }
 
     /**
-     * The data must be an Integer, handed to setCount for the owning activity.
+     * The data must be an Integer, handed to loadPage for the owning activity.
      */
     @Override
     public void onResult(final Object data) {
         Integer count = (Integer) data;
-        FeaturedOffersActivity.setCount(activity, count);
+        FeaturedOffersActivity.loadPage(activity, count);
     }
 }

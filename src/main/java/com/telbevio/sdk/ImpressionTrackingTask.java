@@ -29,8 +29,8 @@ final class ImpressionTrackingTask implements Runnable {
             HttpGet httpget = new HttpGet(adController.adResponse.getImpressionUrl());
             httpget.addHeader("User-Agent", adController.adResponse.getUserAgent());
             httpclient.execute(httpget);
-        } catch (Exception ignored) {
-            Log.d("MoPub", "Impression tracking failed : " + adController.adResponse.getImpressionUrl(), ignored);
+        } catch (Exception e) {
+            Log.d("MoPub", "Impression tracking failed : " + adController.adResponse.getImpressionUrl(), e);
         } finally {
             // Each run creates its own client, so its connections are shut down on every path,
             // including failure.

@@ -10,9 +10,9 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int whichButton) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reports the picked item's index, then cancels the dialog.
-		callback.onResult(whichButton);
+		callback.onResult(which);
 		dialog.cancel();
 	}
 

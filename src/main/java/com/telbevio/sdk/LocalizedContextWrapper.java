@@ -25,18 +25,18 @@ public final class LocalizedContextWrapper extends ContextWrapper {
 
     @Override
     public final Object getSystemService(String name) {
-        Object inflater = super.getSystemService(name);
-        if (inflater instanceof LayoutInflater) {
-            LayoutInflater layoutInflater = (LayoutInflater) inflater;
+        Object service = super.getSystemService(name);
+        if (service instanceof LayoutInflater) {
+            LayoutInflater layoutInflater = (LayoutInflater) service;
             if (layoutInflater.getFactory() == null) {
                 Context context = layoutInflater.getContext();
                 if (context instanceof LocalizedContextWrapper || context instanceof LocalizedActivity) {
                     layoutInflater.setFactory(IntentUtils.IntentResolver.createFactory(getBaseContext()));
                 } else {
-                    inflater = InflaterFactory.create(getBaseContext());
+                    service = InflaterFactory.create(getBaseContext());
                 }
             }
         }
-        return inflater;
+        return service;
     }
 }

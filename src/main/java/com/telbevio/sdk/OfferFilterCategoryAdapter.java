@@ -40,10 +40,10 @@ public final class OfferFilterCategoryAdapter
 
     @Override
     public View getView(
-            final int index, final View previousState,
+            final int index, final View convertView,
             final ViewGroup parent) {
         Context context = getContext();
-        View result = previousState;
+        View result = convertView;
         // A recycled view is reused, and only a missing one is inflated. It is sized by the parent
         // but not attached to it.
         if (result == null) {

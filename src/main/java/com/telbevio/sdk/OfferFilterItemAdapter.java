@@ -42,10 +42,10 @@ public final class OfferFilterItemAdapter extends
 
     @Override
     public View getView(final int itemIndex,
-                         final View previousState,
-                         final ViewGroup caller) {
+                         final View convertView,
+                         final ViewGroup parent) {
         Context context = getContext();
-        View result = previousState;
+        View result = convertView;
 
         // A recycled view is reused, and only a missing one is inflated. It is sized by the parent
         // but not attached to it.
@@ -53,7 +53,7 @@ public final class OfferFilterItemAdapter extends
             int layoutId = IntentUtils.IntentResolver.getResourceId(context, "layout",
                                                            "offer_filter_item");
             LayoutInflater inflater = activity.getLayoutInflater();
-            result = inflater.inflate(layoutId, caller, false);
+            result = inflater.inflate(layoutId, parent, false);
         }
 
         int compoundId = IntentUtils.IntentResolver.getResourceId(

@@ -39,8 +39,8 @@ public class ReflectiveCall {
 	 * Types and values are kept in call order. The declared type, not the value's class, selects
 	 * the method, so null values are allowed.
 	 */
-	public final <T> ReflectiveCall addParam(Class<T> class1, T item) {
-		paramTypes.add(class1);
+	public final <T> ReflectiveCall addParam(Class<T> type, T item) {
+		paramTypes.add(type);
 		paramValues.add(item);
 
 		return this;
@@ -50,9 +50,9 @@ public class ReflectiveCall {
 	 * Makes the call static on the given class, and the target is not passed. This is required
 	 * when the target was null.
 	 */
-	public final ReflectiveCall useClass(Class<?> class1) {
+	public final ReflectiveCall useClass(Class<?> type) {
 		useStatic = true;
-		targetClass = class1;
+		targetClass = type;
 		return this;
 	}
 

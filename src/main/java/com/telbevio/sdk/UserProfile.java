@@ -155,13 +155,13 @@ public class UserProfile implements UserInfo
     
     @Override
     public final CalendarDate getBirthDate() {
-        CalendarDate return_value = null;
+        CalendarDate birthDate = null;
         if (this.birthday != null) {
             // Expects yyyyMMdd, so "19900315" gives 1990, 3, 15. A shorter or non-numeric string
             // throws.
-            return_value = new CalendarDate(Integer.valueOf(this.birthday.substring(0, 4)), Integer.valueOf(this.birthday.substring(4, 6)), Integer.valueOf(this.birthday.substring(6)));
+            birthDate = new CalendarDate(Integer.valueOf(this.birthday.substring(0, 4)), Integer.valueOf(this.birthday.substring(4, 6)), Integer.valueOf(this.birthday.substring(6)));
         }
-        return return_value;
+        return birthDate;
     }
 
     public final void setSessionToken(String token) {

@@ -63,13 +63,13 @@ public class FeaturedOffersActivity extends LocalizedActivity implements View.On
         return activity.dialog;
     }
 
-    /** Loads the page that starts at count, unless a page is loading. */
-    public static void setCount(FeaturedOffersActivity activity, Integer count) {
+    /** Loads the page that starts at offset, unless a page is loading. */
+    public static void loadPage(FeaturedOffersActivity activity, Integer offset) {
         if (activity.dialog.isShowing()) {
             return;
         }
         activity.dialog.show();
-        FeaturedOffersRequest request = new FeaturedOffersRequest(count, activity.filters);
+        FeaturedOffersRequest request = new FeaturedOffersRequest(offset, activity.filters);
         request.setCallback(new FeaturedOffersListener(activity));
         RequestDispatcher.getInstance().send(request);
     }
@@ -78,6 +78,6 @@ public class FeaturedOffersActivity extends LocalizedActivity implements View.On
     public static void setFilters(FeaturedOffersActivity activity, LocalDataStore.FilterSettings filters) {
         activity.adapter.clear();
         activity.adapter.setEndReached(false);
-        setCount(activity, 0);
+        loadPage(activity, 0);
     }
 }

@@ -3,7 +3,7 @@ package com.telbevio.sdk;
 import com.telbevio.sdk.activity.SingleGameActivity;
 
 /**
- * Loads the product list for one game. Success hands the whole response to showProducts; failure
+ * Loads the product list for one game. Success hands the whole response to showGame; failure
  * shows the server error.
  */
 public final class SingleGameCallback implements RequestCallback {
@@ -17,7 +17,7 @@ public final class SingleGameCallback implements RequestCallback {
     @Override
     public final void onSuccess(BaseResponse response) {
         ProductListResponse productListResponse = (ProductListResponse) response;
-        activity.showProducts(productListResponse);
+        activity.showGame(productListResponse);
     }
 
     @Override

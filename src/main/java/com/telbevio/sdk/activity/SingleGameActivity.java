@@ -31,7 +31,7 @@ public class SingleGameActivity extends LocalizedActivity {
         RequestDispatcher.getInstance().send(request);
     }
 
-    public void showProducts(ProductListResponse game) {
+    public void showGame(ProductListResponse game) {
         text("singleGameTitle", game.getTitle());
         text("singleGameSubtitle", game.getSubtitle());
         text("singleGameVersion", game.getVersion());

@@ -213,10 +213,10 @@ public class GeneralSupport {
 	public static String jni_encryptAndEncodeBase64(String plainStr) throws Exception {
 		// The key is this device's ANDROID_ID, so the output decrypts only where ANDROID_ID has
 		// the same value. A null plainStr throws.
-		final String enctyptionKey = Settings.Secure.getString(getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		final String encryptionKey = Settings.Secure.getString(getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		byte[] plainData = plainStr.getBytes("UTF-8");
-		byte[] encryptedData = Encrypter.encrypt(plainData, enctyptionKey);
+		byte[] encryptedData = Encrypter.encrypt(plainData, encryptionKey);
 		String resultStr = com.valletra.hoh3.util.Base64.encode(encryptedData);
 		
 		return resultStr;
@@ -229,7 +229,7 @@ public class GeneralSupport {
 	 * @return decrypted string on success, empty string ("") if decryption fails; throws exception if decoding fails
 	 */
 	public static String jni_decodeBase64AndDecrypt(String encryptedAndEncodedStr) throws Exception {
-		final String enctyptionKey = Settings.Secure.getString(getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		final String encryptionKey = Settings.Secure.getString(getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// Base64 decoding errors propagate to the caller. Only decryption errors are turned into
 		// "".
@@ -239,7 +239,7 @@ public class GeneralSupport {
 		// An empty result cannot be told apart from a failed decryption, for example of data
 		// encrypted under another ANDROID_ID.
 		try {
-			byte[] plainDataBytes = Encrypter.decrypt(encryptedData, enctyptionKey);
+			byte[] plainDataBytes = Encrypter.decrypt(encryptedData, encryptionKey);
 			resultStr = new String(plainDataBytes, "UTF-8");
 		} catch (Exception ex) {
 			// Decryption failed. Don't notify caller about the exception...

@@ -224,8 +224,8 @@ public class AlawarMarketingBundleAdapter extends BaseLifecycleEventsListener {
 	}
 	
 	@Override
-	public void onPurchase(String productId, String productPrice, boolean successull) {
-		if (successull && productPrice != null && config.isAppsFlyerAllowed() && config.isHasOffersEnabled()) {
+	public void onPurchase(String productId, String productPrice, boolean success) {
+		if (success && productPrice != null && config.isAppsFlyerAllowed() && config.isHasOffersEnabled()) {
 			// productPrice is only checked for null. The item always carries quantity 1 and 1.0
 			// values, whatever the price string says.
 			MATEventItem eventItem = new MATEventItem(productId, 1, 1.0, 1.0);
@@ -384,8 +384,8 @@ public class AlawarMarketingBundleAdapter extends BaseLifecycleEventsListener {
 		}
 	}
 
-	public boolean saveToGoogleDrive(String data) {
-		return gameServicesManager != null ? gameServicesManager.saveToGoogleDrive(data) : false;
+	public boolean saveToGoogleDrive(String savePath) {
+		return gameServicesManager != null ? gameServicesManager.saveToGoogleDrive(savePath) : false;
 	}
 
 	public void showAchievements() {
@@ -521,8 +521,8 @@ public class AlawarMarketingBundleAdapter extends BaseLifecycleEventsListener {
 		AlawarMarketingBundleAdapter.getInstance().googlePlaySignIn();
 	}
 
-	public static void jni_saveToGoogleDrive(String data) {
-		AlawarMarketingBundleAdapter.getInstance().saveToGoogleDrive(data);
+	public static void jni_saveToGoogleDrive(String savePath) {
+		AlawarMarketingBundleAdapter.getInstance().saveToGoogleDrive(savePath);
 	}
 
 	public static void jni_showAchievements() {

@@ -61,6 +61,6 @@ public abstract class BaseLifecycleEventsListener implements LifecycleEventsList
     }
 
     @Override
-    public void onPurchase(String orderId, String productId, boolean completed) {
+    public void onPurchase(String productId, String productPrice, boolean success) {
     }
 }

@@ -668,8 +668,8 @@ public class GooglePlayGameServicesManager extends BaseLifecycleEventsListener
 
     private void saveBytesToFile(String path, byte[] bytes) throws IOException {
         File tempfile = new File(path);
-        try (FileOutputStream fin = new FileOutputStream(tempfile, false)) {
-            fin.write(bytes);
+        try (FileOutputStream out = new FileOutputStream(tempfile, false)) {
+            out.write(bytes);
         }
     }
 

@@ -20,5 +20,5 @@ public interface LifecycleEventsListener {
     public boolean onBackPressed();
     public void onLowMemory();
     public void onDestroy();
-    public void onPurchase(String orderId, String productId, boolean completed);
+    public void onPurchase(String productId, String productPrice, boolean success);
 }

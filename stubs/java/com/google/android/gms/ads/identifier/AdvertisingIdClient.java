@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-    private static final String DEVICE_ID = UUID.randomUUID().toString();
+    private static final String ADVERTISING_ID = UUID.randomUUID().toString();
 
     public static final class Info {
         private final String id;
@@ -35,6 +35,6 @@ public class AdvertisingIdClient {
 
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        return new Info(DEVICE_ID, false);
+        return new Info(ADVERTISING_ID, false);
     }
 }

@@ -100,7 +100,7 @@ public class DiagnosticsUploader {
 		this.versionName = createVersionName();
 		this.hostAddr = hostAddr;
 		
-		this.settings = context.getSharedPreferences(PREFS_FILE, 0);
+		this.settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -138,8 +138,7 @@ public class DiagnosticsUploader {
 		
 		final File dumpsDirFile = new File(dumpsDirPath);
 		
-		File[] dirFiles;
-		dirFiles = dumpsDirFile.listFiles();
+		File[] dirFiles = dumpsDirFile.listFiles();
 		
 		// No dumps directory means there is nothing to send
 		if (dirFiles == null) {
@@ -253,8 +252,6 @@ public class DiagnosticsUploader {
 	 */
 	private void handleFile(String url, File file) throws IOException, FileUploadException {
 
-		file.length();
-		
 		InputStream inputStream = null;
 
 		try {
@@ -266,9 +263,7 @@ public class DiagnosticsUploader {
 			AbstractContentBody fileBody;
 
 			if (useStream) {
-				final FileInputStream fis = new FileInputStream(file);
-				final BufferedInputStream bis = new BufferedInputStream(fis);				
-				inputStream = bis;
+				inputStream = new BufferedInputStream(new FileInputStream(file));
 
 				fileBody = 
 					new InputStreamBody(inputStream, ContentType.APPLICATION_OCTET_STREAM, fileName);

@@ -18,7 +18,6 @@ import java.util.HashMap;
  * The class exports Java calls that can be called from native (C++) code.
  */
 public class CustomCallsHandler {
-	@SuppressWarnings("unused")
 	private static final String LOG_TAG = "CustomCallsHandler";
 	
 	/**
@@ -85,7 +84,7 @@ public class CustomCallsHandler {
 	public AssetFileDescriptorData getAssetsFileDescriptorData(String name) throws Exception {
 		AssetFileDescriptorData fdData = null;
 		
-		Log.d("CustomCallsHandler", "::getAssetsFileDescriptorData name: " + name);
+		Log.d(LOG_TAG, "::getAssetsFileDescriptorData name: " + name);
 		
 		AssetFileDescriptor assetDescr = getAssetFileDescriptor(name);
 		if (assetDescr != null) {
@@ -103,8 +102,7 @@ public class CustomCallsHandler {
 			fdData.startOffset = assetDescr.getStartOffset();
 			fdData.length = assetDescr.getLength();
 		} else {
-			fdData = null;
-			Log.e("CustomCallsHandler", "::getAssetsFileDescriptorData asset not found, name: " + name);
+			Log.e(LOG_TAG, "::getAssetsFileDescriptorData asset not found, name: " + name);
 		}		
 		// Returns null when the asset is missing, and native callers must check for it.
 		return fdData;
@@ -115,7 +113,7 @@ public class CustomCallsHandler {
 		try {
 			return CustomCallsHandler.getInstance().getAssetsFileDescriptorData(name);
 		} catch (Exception ex) {
-			Log.e("CustomCallsHandler", "::jni_getAssetsFileDescriptorData failed: " + ex.toString());
+			Log.e(LOG_TAG, "::jni_getAssetsFileDescriptorData failed: " + ex.toString());
 			// Rethrown after logging so the exception stays pending for the native caller.
 			throw ex;
 		}
@@ -136,7 +134,7 @@ public class CustomCallsHandler {
 		try {
 			CustomCallsHandler.getInstance().playMovie(name);
 		} catch (Exception ex) {
-			Log.e("CustomCallsHandler", "::jni_PlayMovie failed: " + ex.toString());
+			Log.e(LOG_TAG, "::jni_PlayMovie failed: " + ex.toString());
 			throw ex;
 		}
 	}

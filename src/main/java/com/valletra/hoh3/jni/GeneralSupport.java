@@ -60,8 +60,8 @@ public class GeneralSupport {
 		public static final GeneralSupport instance = new GeneralSupport();
 	}
 	/**
-	 * Must be constructed only after setContext. The preferences are opened once here, in mode 0,
-	 * private to the app.
+	 * Must be constructed only after setContext. The preferences are opened once here, private
+	 * to the app.
 	 */
 	private GeneralSupport() {
 		super();
@@ -70,7 +70,7 @@ public class GeneralSupport {
 			throw new RuntimeException("Context not set");
 		}
 		this.context = sContext;
-		configPrefs = context.getSharedPreferences(CONFIG_PREFS_FILE, 0);
+		configPrefs = context.getSharedPreferences(CONFIG_PREFS_FILE, Context.MODE_PRIVATE);
 	}
 	
 	
@@ -112,8 +112,7 @@ public class GeneralSupport {
 		String appVersion;
 		PackageManager pm = this.context.getPackageManager();
 		try {
-			PackageInfo pInfo;
-			pInfo = pm.getPackageInfo(this.context.getPackageName(), 0);
+			PackageInfo pInfo = pm.getPackageInfo(this.context.getPackageName(), 0);
 			String versionName = pInfo.versionName;
 			int versionCode = pInfo.versionCode;
 			// For example, versionName "1.4" and versionCode 12 give "1.4 (12)". If the package
@@ -217,9 +216,7 @@ public class GeneralSupport {
 
 		byte[] plainData = plainStr.getBytes("UTF-8");
 		byte[] encryptedData = Encrypter.encrypt(plainData, encryptionKey);
-		String resultStr = com.valletra.hoh3.util.Base64.encode(encryptedData);
-		
-		return resultStr;
+		return com.valletra.hoh3.util.Base64.encode(encryptedData);
 	}
 	
 	/**

@@ -269,8 +269,7 @@ public class AlawarMarketingBundleAdapter extends BaseLifecycleEventsListener {
 		
 		// Every "<packagename>" is replaced. For example, "store?id=<packagename>" with package
 		// com.valletra.hoh3 becomes "store?id=com.valletra.hoh3".
-		String moreGamesUrl = moreGamesUrlTemplate.replace("<packagename>", packageName);
-		return moreGamesUrl;
+		return moreGamesUrlTemplate.replace("<packagename>", packageName);
 	}
 
 	public String getRateMyAppUrl() {
@@ -280,8 +279,7 @@ public class AlawarMarketingBundleAdapter extends BaseLifecycleEventsListener {
 		Log.d(TAG, "Rate my app url template: " + rateMyAppUrlTemplate);
 		
 		// An empty string rather than null. showRateMyApp treats empty as "not defined".
-		String rateMyAppUrl = rateMyAppUrlTemplate == null ? "" : rateMyAppUrlTemplate.replace("<packagename>", packageName);
-		return rateMyAppUrl;
+		return rateMyAppUrlTemplate == null ? "" : rateMyAppUrlTemplate.replace("<packagename>", packageName);
 	}
 	
 	public String getGameUrl() {
@@ -290,8 +288,7 @@ public class AlawarMarketingBundleAdapter extends BaseLifecycleEventsListener {
 		String gameUrlTemplate = config.getGameUrl();
 		Log.d(TAG, "Game url template: " + gameUrlTemplate);
 		
-		String gameUrl = gameUrlTemplate == null ? "" : gameUrlTemplate.replace("<packagename>", packageName);
-		return gameUrl;
+		return gameUrlTemplate == null ? "" : gameUrlTemplate.replace("<packagename>", packageName);
 	}
 	
 	public void showMoreGames() {

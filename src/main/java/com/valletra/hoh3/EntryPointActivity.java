@@ -87,7 +87,7 @@ public class EntryPointActivity extends Activity {
     		ImageView splashIV = new ImageView(this);
 	    	splashIV.setLayoutParams(splashIVLayoutParams);
 	    	splashIV.setImageResource(splashScreenResId);
-	    	splashIV.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);	    	    	
+	    	splashIV.setScaleType(ImageView.ScaleType.CENTER_CROP);	    	    	
 	        splashScreenView.addView(splashIV);
 
 	        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -9,7 +9,7 @@ public class HgeJniBridge {
 	 * Every native is static, so all instances share one process-wide native state. The instance
 	 * methods below only forward calls.
 	 */
-	private static native void nativeSetPackageName(String cmd);
+	private static native void nativeSetPackageName(String packageName);
 	private static native void nativeSetWritablePath(String path);
 	private static native void nativeSetResourcesApkPath(String path);
 	private static native void nativeSetResourcesBasePath(String path);
@@ -26,7 +26,7 @@ public class HgeJniBridge {
 	private static native void nativeDeleteBackward();
 	private static native boolean nativeValidateInputText(final String pBuffer, final int pBufferLength);
 	private static native String nativeGetTextById(final String pKey);
-	private static native boolean nativeReplaceProfileData(final String fileRaw);
+	private static native boolean nativeReplaceProfileData(final String filePath);
 	private static native String nativeGetContentText();
 	private static native boolean nativeKeyDown(final int pKeyCode);
 	private static native void nativeTouchesBegin(final int id, final float x, final float y);
@@ -140,8 +140,8 @@ public class HgeJniBridge {
 		return nativeGetTextById(textId);
 	}
 
-	public boolean replaceProfileData(String fileRaw) {
-		return nativeReplaceProfileData(fileRaw);
+	public boolean replaceProfileData(String filePath) {
+		return nativeReplaceProfileData(filePath);
 	}
 
 }

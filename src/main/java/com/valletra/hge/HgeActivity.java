@@ -170,10 +170,10 @@ public abstract class HgeActivity extends Activity implements HgeHelper.HgeHelpe
 	@Override
 	public void showDialog(String pTitle, String pMessage) {
 
-		// The request goes through mHandler instead of opening the dialog here. A what value of 1
-		// carries a DialogMessage and 2 carries an EditBoxMessage.
+		// The request goes through mHandler instead of opening the dialog here. HANDLER_SHOW_DIALOG
+		// carries a DialogMessage and HANDLER_SHOW_EDITBOX_DIALOG an EditBoxMessage.
 		final Message msg = new Message();
-		msg.what = 1;
+		msg.what = HgeHandler.HANDLER_SHOW_DIALOG;
 		msg.obj = new HgeHandler.DialogMessage(pTitle, pMessage);
 		mHandler.sendMessage(msg);
 	}
@@ -182,7 +182,7 @@ public abstract class HgeActivity extends Activity implements HgeHelper.HgeHelpe
 	public void showEditTextDialog(String pTitle, String pContent, int pInputMode, int pInputFlag, int pReturnType, int pMaxLength) {
 
 		final Message msg = new Message();
-		msg.what = 2;
+		msg.what = HgeHandler.HANDLER_SHOW_EDITBOX_DIALOG;
 		msg.obj = new HgeHandler.EditBoxMessage(pTitle, pContent, pInputMode, pInputFlag, pReturnType, pMaxLength);
 		mHandler.sendMessage(msg);
 	}

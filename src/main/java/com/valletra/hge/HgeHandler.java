@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
  */
 public class HgeHandler extends Handler {
 
-	private final static int HANDLER_SHOW_DIALOG = 1;
-	private final static int HANDLER_SHOW_EDITBOX_DIALOG = 2;
+	final static int HANDLER_SHOW_DIALOG = 1;
+	final static int HANDLER_SHOW_EDITBOX_DIALOG = 2;
 
 	private final WeakReference<HgeActivity> mActivity;
 

@@ -1,7 +1,6 @@
 package com.valletra.hge;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -48,11 +47,7 @@ public abstract class HgeActivity extends Activity implements HgeHelper.HgeHelpe
 		activityPaused = true;
 		nativePaused = true;
 
-		ApplicationInfo applicationInfo;
-		String packageName;
-
-		applicationInfo = getApplicationInfo();
-		packageName = applicationInfo.packageName;
+		String packageName = getApplicationInfo().packageName;
 
 		// The bridge is built and its paths pushed first because the renderer and surface view
 		// created below both receive it.

@@ -137,7 +137,7 @@ JNIEXPORT void JNICALL BRIDGE(nativeReloadGraphics)(JNIEnv *env, jclass cls)
 	pthread_mutex_unlock(&lock);
 }
 
-/* The text field's whole content comes with each change. */
+/* Only the typed change comes, not the field's whole content. */
 JNIEXPORT void JNICALL BRIDGE(nativeInsertText)(JNIEnv *env, jclass cls, jstring text)
 {
 	const char *chars = (*env)->GetStringUTFChars(env, text, NULL);

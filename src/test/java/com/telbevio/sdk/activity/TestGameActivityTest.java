@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.text.format.Time;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -14,14 +14,13 @@ import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.UserManager;
 import com.telbevio.sdk.ui.AbstractBar;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTime.class)
@@ -35,6 +34,10 @@ public class TestGameActivityTest extends SignedInSdk {
 
     private void click(String id) {
         view(game.getWindow().getDecorView(), id).performClick();
+    }
+
+    private static Time lastSendTime() {
+        return ReflectionHelpers.getStaticField(RequestDispatcher.class, "lastSendTime");
     }
 
     private int points() {
@@ -86,18 +89,17 @@ public class TestGameActivityTest extends SignedInSdk {
 
     @Test
     public void pointsSentInsideTheIntervalAreHeldAndSentTogetherAfterIt() throws Exception {
-        server.meta.put("psr", 1);
+        server.meta.put("psr", 60);
         click("test_game_stats");
         // the points' answer has reached the SDK, which starts the interval on it
-        await(() -> server.table("money").length() == 1 && ((android.text.format.Time)
-                org.robolectric.util.ReflectionHelpers.getStaticField(RequestDispatcher.class, "lastSendTime")).toMillis(true) > 0);
+        await(() -> server.table("money").length() == 1 && lastSendTime().toMillis(true) > 0);
         assertEquals(1500 + 1234567, points());
         click("test_game_stats");
         await(() -> server.table("money").length() == 2);
         assertEquals(1500 + 1234567, points());
 
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the last send is moved a minute back, as if the interval had passed
+        lastSendTime().minute -= 1;
         click("test_game_stats");
         await(() -> points() == 1500 + 3 * 1234567);
     }
